@@ -1,0 +1,14 @@
+package com.sydefen.framework.exception;
+
+import com.sydefen.framework.LBaseApplication;
+
+/**
+ * 自定义checked exception
+ */
+public class LException extends Exception {
+
+    public LException(int message) {
+        super(LBaseApplication.getInstance().getString(message));
+    }
+
+}
