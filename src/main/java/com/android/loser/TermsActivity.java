@@ -21,7 +21,7 @@ public class TermsActivity extends LoserBaseActivityWithTitleBar {
     protected void initView() {
         ModeUtil.onCreateSetMode(this);
         setContentView(R.layout.activity_terms);
-        rootView = findViewById(R.id.root_view);
+        rootView = (ConstraintLayout) findViewById(R.id.root_view);
         web_view = (WebView) findViewById(R.id.webview);
         web_view.setWebViewClient(new WebViewClient());
         web_view.getSettings().setAllowFileAccess(false);

@@ -23,7 +23,7 @@ public class TongjiyuebaoInfoActivity extends LoserBaseActivityWithTitleBar {
     protected void initView() {
         ModeUtil.onCreateSetMode(this);
         setContentView(R.layout.activity_terms);
-        rootView = findViewById(R.id.root_view);
+        rootView = (ConstraintLayout) findViewById(R.id.root_view);
         {//设置webview
             web_view = (WebView) findViewById(R.id.webview);
             web_view.requestFocus();
@@ -43,7 +43,6 @@ public class TongjiyuebaoInfoActivity extends LoserBaseActivityWithTitleBar {
             web_view.getSettings().setBuiltInZoomControls(true);//设置内置的缩放控件。若为false，则该WebView不可缩放
             web_view.setHorizontalScrollBarEnabled(false);//隐藏水平滚动条
             web_view.setHorizontalScrollbarOverlay(false);
-            web_view.getSettings().setAppCacheEnabled(true);
             web_view.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             web_view.getSettings().setDomStorageEnabled(true);
             web_view.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -51,7 +50,7 @@ public class TongjiyuebaoInfoActivity extends LoserBaseActivityWithTitleBar {
                 web_view.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             }
         }
-        String helpUrl = "https://stats.example/d2s/tjyb.html";
+        String helpUrl = com.android.loser.util.NetUtil4.API + "d2s/tjyb.html";
         Log.d("***********helpUrl: ",helpUrl);
         web_view.loadUrl(helpUrl);
         initMode();

@@ -138,7 +138,7 @@ public class DownloadService extends IntentService
                 PendingIntent.getActivity(getApplicationContext(), notificationId, intent,
                                           PendingIntent.FLAG_UPDATE_CURRENT);
 
-            mNotification.setLatestEventInfo(this, contentTitle, contentText, pendingIntent);
+            mNotification = Notification.Builder.recoverBuilder(this, mNotification).setContentTitle(contentTitle).setContentText(contentText).setContentIntent(pendingIntent).build();
         }
 
         mNotificationManager.notify(notificationId, mNotification);
@@ -206,7 +206,7 @@ public class DownloadService extends IntentService
             notification.flags = flags;
             PendingIntent pendingIntent = PendingIntent.getService(service, notificationId, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
-            notification.setLatestEventInfo(service.getApplicationContext(), title, content, pendingIntent);
+            notification = Notification.Builder.recoverBuilder(service.getApplicationContext(), notification).setContentTitle(title).setContentText(content).setContentIntent(pendingIntent).build();
             service.mNotificationManager.notify(notificationId, notification);
         }
     }

@@ -391,7 +391,7 @@ public class PushReceiver extends BroadcastReceiver
 	                
 	                if (DownloadService.hasPendingTasks())
 		            {
-		            	DownloadService.resumeTasks(context);
+		            	DownloadService.requeuePendingTasks(context);
 		            }
 
 	                if (PushService.waitingForNetwork)

@@ -46,7 +46,6 @@ public class FaXingKuaiBaoDetailActivity extends LoserBaseActivityWithTitleBar {
         mContentWv = (WebView) findViewById(R.id.webview);
         mContentWv.setHorizontalScrollBarEnabled(false);
         mContentWv.setHorizontalScrollbarOverlay(false);
-        mContentWv.getSettings().setAppCacheEnabled(true);
         mContentWv.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);//设置 缓存模式
         try {
             mContentWv.getSettings().setJavaScriptEnabled(true);

@@ -108,7 +108,7 @@ public class HelpActivity extends LoserBaseActivityWithTitleBar {
                 }
             }
         });
-        String url = "https://www.help-portal.example/d2s/bzsm.html";
+        String url = com.android.loser.util.NetUtil4.API + "d2s/bzsm.html";
         Log.d("helpUrl", url);
         mWebView.loadUrl(url);
         initMode();

@@ -96,7 +96,6 @@ public class NewsDetailActivity extends LoserBaseActivityWithTitleBar {
         mContentWv.setHorizontalScrollBarEnabled(false);// 水平不显示
         mContentWv.setHorizontalScrollbarOverlay(false); // 水平不显示
 
-        mContentWv.getSettings().setAppCacheEnabled(true);
         mContentWv.getSettings().setUseWideViewPort(true);
         mContentWv.getSettings().setDomStorageEnabled(true);
 

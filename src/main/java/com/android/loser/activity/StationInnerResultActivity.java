@@ -126,7 +126,7 @@ public class StationInnerResultActivity extends LoserBaseActivityWithTitleBar {
             }
         });
         mLoadMoreListViewContainer = (LoadMoreListViewContainer) findViewById(R.id.load_more_list_view_container);
-        mLoadMoreListViewContainer.useDefaultFooter();
+        mLoadMoreListViewContainer.useDefaultHeader();
         mLoadMoreListViewContainer.setLoadMoreHandler(new LoadMoreHandler() {
             @Override
             public void onLoadMore(LoadMoreContainer loadMoreContainer) {

@@ -99,7 +99,6 @@ public class WebActivity extends LoserBaseActivityWithTitleBar {
         mWebView.setHorizontalScrollBarEnabled(false);//滚动条水平方向不显示
         mWebView.setHorizontalScrollbarOverlay(false);//滚动条水平不显示
 
-        mWebView.getSettings().setAppCacheEnabled(true);
         mWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 
         mWebView.getSettings().setDomStorageEnabled(true);

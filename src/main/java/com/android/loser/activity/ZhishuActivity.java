@@ -257,7 +257,7 @@ public class ZhishuActivity extends LoserBaseActivity {
       requestBody.put("jsr", (new SimpleDateFormat("yyyyMMdd").format(new Date())));
     }
 
-    NetUtil4.sendRequest("https://index-data.example/service/", "GetIndexServlet", requestBody,
+    NetUtil4.sendRequest(NetUtil4.API2, "GetIndexServlet", requestBody,
         new NetUtil4.ICallback() {
           @Override public void onSuccess(String json) {
             dismissLoading();

@@ -13,7 +13,7 @@ import java.util.List;
  * Recycles row views by keeping the holder from getViewHolder in the view's tag. Subclasses only
  * supply the holder.
  */
-public abstract class CBaseAdapter<T> extends LBaseAdapter {
+public abstract class CBaseAdapter<T> extends LBaseAdapter<T> {
     protected Context mContext;
 
     public CBaseAdapter(Context context) {

@@ -177,7 +177,7 @@ public class HomeEntity implements Serializable {
                     ImageLoaderManager.getInstance(LoserApp.getContext()).displayImage(iconImage, imgUrl);
                 } else {
                     // fall back to a default icon address
-                    imgUrl = "https://static.example/resource/1472/1488/1505/19795951/22877127/22877402/14540715455571320580410.png";
+                    imgUrl = com.android.loser.util.NetUtil4.API + "resource/1472/1488/1505/19795951/22877127/22877402/14540715455571320580410.png";
                     ImageLoaderManager.getInstance(LoserApp.getContext()).displayImage(iconImage, imgUrl);
                 }
             }

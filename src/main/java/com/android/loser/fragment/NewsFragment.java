@@ -144,7 +144,7 @@ public class NewsFragment extends LoserBaseFragment {
         // The footer and the load-more callback must be in place before the first load-more can
         // fire.
         mLoadMoreListViewContainer = (LoadMoreListViewContainer) findViewById(R.id.load_more_list_view_container);
-        mLoadMoreListViewContainer.useDefaultFooter();
+        mLoadMoreListViewContainer.useDefaultHeader();
 
         mLoadMoreListViewContainer.setLoadMoreHandler(new LoadMoreHandler() {
             @Override

@@ -54,12 +54,21 @@ public class NetUtil4 {
         void onFailed(int code, String msg);
     }
 
-    public static final String API = "https://www.chinabond.com.cn/";
-    public static final String API2 = "https://yield.chinabond.com.cn/cbweb-mn/";
-    public static final String HOST = "https://www.chinabond.com.cn";
+    public static final String API = server("https://www.chinabond.com.cn/");
+    public static final String API2 = server("https://yield.chinabond.com.cn/cbweb-mn/");
+    public static final String HOST = server("https://www.chinabond.com.cn");
     public static final boolean isPost = true;
     public static final int TIMEOUT = 10000;
     public static String token;
+
+    /**
+     * The JVM property loser.server ("https://127.0.0.1:PORT"), when set, replaces the scheme and
+     * host of each address above; the path is kept.
+     */
+    private static String server(String url) {
+        String s = System.getProperty("loser.server");
+        return s == null ? url : s + url.replaceFirst("^https://[^/]+", "");
+    }
 
     /**
      * Always a POST against API.

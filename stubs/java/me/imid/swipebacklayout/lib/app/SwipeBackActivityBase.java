@@ -1,0 +1,13 @@
+// Stand-in for SwipeBackLayout's SwipeBackActivityBase (not served by any registry): what a swipe-back activity offers.
+package me.imid.swipebacklayout.lib.app;
+
+import me.imid.swipebacklayout.lib.SwipeBackLayout;
+
+public interface SwipeBackActivityBase {
+
+    SwipeBackLayout getSwipeBackLayout();
+
+    void setSwipeBackEnable(boolean enable);
+
+    void scrollToFinishActivity();
+}
