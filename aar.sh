@@ -11,5 +11,5 @@ for a in aar/*.aar; do
   P="$P:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$n/AndroidManifest.xml" | head -1)"
 done
 mkdir -p generated-sources/r
-aapt package -f -m --auto-add-overlay -J generated-sources/r -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" $S \
+aapt package -f -m --auto-add-overlay -J generated-sources/r -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" -A "$base/src/main/assets" $S \
   -I /usr/share/android-framework-res/framework-res.apk -F resources.ap_ --extra-packages "com.sydefen.framework$P"

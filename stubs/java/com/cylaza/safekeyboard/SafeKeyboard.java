@@ -58,7 +58,7 @@ public class SafeKeyboard implements KeyboardView.OnKeyboardActionListener {
         setKeyboardState(builder.keyboardState);
     }
 
-    /** Puts the header and the keyboard view together where the keyboard view was. */
+    /** Puts the header and the keyboard view together where the keyboard view was; the box shows and hides them. */
     private View wrap() {
         LinearLayout box = new LinearLayout(mContext);
         box.setOrientation(LinearLayout.VERTICAL);
@@ -72,6 +72,7 @@ public class SafeKeyboard implements KeyboardView.OnKeyboardActionListener {
         box.addView(mKeyboardView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         parent.addView(box, index, params);
+        mKeyboardView.setVisibility(View.VISIBLE);
         return box;
     }
 

@@ -95,7 +95,7 @@ public class ProductDetailActivity extends LoserBaseActivityWithTitleBar {
         String[][] rows = {
                 {"债券简称", e.getZqjc()}, {"债券代码", e.getZqdm()}, {"债券全称", e.getZqmc()},
                 {"债券期限", e.getZqqx()}, {"票面利率", e.getPmll()}, {"计息方式", e.getJxfs()},
-                {"起息日", e.getQxr()}, {"到期日", e.getDqr()}, {"发行价格", e.getFxjg()},
+                {"起息日", e.getQxr()}, {"到期日", e.getDqr()}, {"发行机构", e.getFxjg()},
                 {"实际发行总额", e.getSjfxze()}, {"债券评级", e.getZqpj()}, {"债券评级机构", e.getZqpjjg()},
                 {"主体评级", e.getZtpj()}, {"主体评级机构", e.getZtpjjg()}};
         for (String[] row : rows) {

@@ -1,0 +1,93 @@
+package com.android.loser;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+/** The host's part for tests and the start runner: the replacement server, the main looper, screenshots. */
+public final class Host {
+    private Host() {
+    }
+
+    /** Starts the replacement server once per JVM; it sets the loser.server setting NetUtil4 reads. */
+    public static void server() {
+        if (System.getProperty("loser.server") == null) {
+            try {
+                Class.forName("server.ReplacementServer").getMethod("start").invoke(null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Runs the main looper (and its delayed messages) until the condition holds or 15 s of real time pass. */
+    public static boolean await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            SystemClock.sleep(20);
+        }
+        return false;
+    }
+
+    /** Runs the main looper for ms of real time, so that replies from the server arrive. */
+    public static void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        await(() -> System.currentTimeMillis() >= end);
+    }
+
+    /** Advances the app's clock by ms, running what falls due. */
+    public static void advance(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+    }
+
+    /** The text of every shown TextView below root, one per line. */
+    public static String text(View root) {
+        StringBuilder sb = new StringBuilder();
+        collect(root, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** Draws the activity's window into target/screens/name.png. */
+    public static File shot(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
+        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(b));
+        File f = new File("target/screens/" + name + ".png");
+        f.getParentFile().mkdirs();
+        try (FileOutputStream o = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        return f;
+    }
+}
