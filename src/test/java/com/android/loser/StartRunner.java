@@ -6,8 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.sydefen.framework.util.SpUtil;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,11 +30,15 @@ public class StartRunner {
         Activity guide = follow(launch(SplashActivity.class), "1-splash");
         if (guide != null) {
             show(guide, "2-guide");
+            // The user accepts the privacy terms (this ends the first run) while the check is under way.
+            android.app.Dialog consent = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            if (consent != null) {
+                consent.findViewById(R.id.btn_enter).performClick();
+            }
             Host.await(guide::isFinishing);
             System.out.println("guide: signature check " + (guide.isFinishing() ? "refused, the app closed" : "pending"));
         }
-        // A later start, as a user who is past the first run.
-        SpUtil.getInstance().setSpTag(SpUtil.SpTag.IS_FIRST_RUN, false);
+        // A later start.
         Activity main = follow(launch(SplashActivity.class), "3-splash");
         if (main == null) {
             return;

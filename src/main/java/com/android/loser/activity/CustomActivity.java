@@ -254,7 +254,7 @@ public class CustomActivity extends LoserBaseActivityWithTitleBar {
         }
         // The empty placeholder always stays the last label. addItem removes it and appends it
         // again after each new label.
-        autolabelui.addLabel("",R.color.blue_23a8f5,bg_res2);
+        autolabelui.addLabel("",getColor(R.color.blue_23a8f5),bg_res2);
         NetUtil4.sendD2sRequest("menu.json", null, new NetUtil4.ICallback() {
             @Override
             public void onSuccess(String data) {
@@ -321,7 +321,7 @@ public class CustomActivity extends LoserBaseActivityWithTitleBar {
                 textcolor=mContext.getResources().getColor(R.color.blue_23a8f5);
             }
             autolabelui.addLabel(item.getLabel(),textcolor,bg_res);
-            autolabelui.addLabel("", R.color.blue_23a8f5,bg_res2);
+            autolabelui.addLabel("", getColor(R.color.blue_23a8f5),bg_res2);
             try {
                 DbUtils db = DbUtils.create(mContext);
                 db.saveOrUpdate(covertObj(item));

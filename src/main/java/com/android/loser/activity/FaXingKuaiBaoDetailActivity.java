@@ -18,7 +18,9 @@ import com.android.loser.R;
 import com.android.loser.activity.base.LoserBaseActivityWithTitleBar;
 import com.android.loser.dialog.LBondShare;
 import com.android.loser.util.ModeUtil;
+import com.android.loser.util.NetUtil4;
 import com.sydefen.framework.share.ShareListener;
+import com.sydefen.framework.share.ShareSDK;
 import com.sydefen.framework.share.domain.ShareData;
 
 /**
@@ -105,10 +107,10 @@ public class FaXingKuaiBaoDetailActivity extends LoserBaseActivityWithTitleBar {
                 return true;
             }
         });
-        String url = "https://www.chinabond.com.cn/jsp/mb/kbcontent.jsp?zqdm=" + mZqdm;
+        String url = NetUtil4.API + "jsp/mb/kbcontent.jsp?zqdm=" + mZqdm;
         Log.d("helpurl", url);
 
-        url = "https://www.chinabond.com.cn/sjb/sjb_kbcontent/index.html?zqdm=" + mZqdm;
+        url = NetUtil4.API + "sjb/sjb_kbcontent/index.html?zqdm=" + mZqdm;
         mContentWv.loadUrl(url);
     }
 
@@ -133,7 +135,7 @@ public class FaXingKuaiBaoDetailActivity extends LoserBaseActivityWithTitleBar {
         data.setTitle(mZqjc);
         data.setContent(mZqjc);
         data.setPicUrl("http://img2.imgtn.bdimg.com/it/u=1853716203,1710798701&fm=21&gp=0.jpg");
-        data.setTargetUrl("https://www.chinabond.com.cn/jsp/mb/kbcontent.jsp?zqdm=" + mZqdm);
+        data.setTargetUrl(NetUtil4.API + "jsp/mb/kbcontent.jsp?zqdm=" + mZqdm);
         try {
             Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
             if (bmp != null) {
@@ -171,6 +173,12 @@ public class FaXingKuaiBaoDetailActivity extends LoserBaseActivityWithTitleBar {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ShareSDK.onActivityResult(requestCode, resultCode, data);
     }
 
     /**

@@ -40,6 +40,7 @@ import com.android.loser.util.NetUtil4;
 import com.android.loser.util.myViedoView.UniversalMediaController;
 import com.android.loser.util.myViedoView.UniversalVideoView;
 import com.sydefen.framework.share.ShareListener;
+import com.sydefen.framework.share.ShareSDK;
 import com.sydefen.framework.share.domain.ShareData;
 import com.sydefen.framework.util.ToastUtil;
 
@@ -109,8 +110,7 @@ public class NewsDetailActivity extends LoserBaseActivityWithTitleBar {
         mContentWv.getSettings().setSupportZoom(true);
         mContentWv.getSettings().setBuiltInZoomControls(true);
         mContentWv.getSettings().setAllowFileAccess(false);
-        // Fixed at 100 so the page ignores the system font-size setting.
-        mContentWv.getSettings().setTextZoom(100);
+        mContentWv.getSettings().setTextZoom(AppSetting.getInstance().getDefaultFontZoom());
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mContentWv.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
@@ -644,5 +644,11 @@ public class NewsDetailActivity extends LoserBaseActivityWithTitleBar {
     @Override
     protected boolean isSwipeBack() {
         return true;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ShareSDK.onActivityResult(requestCode, resultCode, data);
     }
 }

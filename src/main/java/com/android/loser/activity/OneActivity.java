@@ -316,7 +316,7 @@ public class OneActivity extends LoserBaseActivity {
 				@Override
 				public void onSuccess(String json) {
 					// Set before dismissLoading so a countdown message already queued does not
-					// show the dialog again. Only success stops the countdown early.
+					// show the dialog again.
 					terminateCount = true;
 					dismissLoading();
 					dealData(json);
@@ -332,6 +332,7 @@ public class OneActivity extends LoserBaseActivity {
 
 				@Override
 				public void onFailed(int apiErrorCode, String description) {
+					terminateCount = true;
 					dismissLoading();
 					if (AppSetting.getInstance().isAutoDownLoadOpen()) {
 						//联网取数据失败，使用缓存数据
@@ -402,7 +403,7 @@ public class OneActivity extends LoserBaseActivity {
 	private boolean terminateCount = false;
 	/**
 	 * Used as a Runnable posted to mTimeHandler and never started as its own thread. Each run,
-	 * while finalTime is above 0 and no success has arrived, takes one second off, sleeps on the
+	 * while finalTime is above 0 and no reply has arrived, takes one second off, sleeps on the
 	 * HandlerThread and sends the remaining seconds to uiHandler, which posts it again. Starting
 	 * at 30, the dialog counts 29 down to 1, the message with 0 dismisses it, and the next run
 	 * sends nothing, which ends the chain.
@@ -451,7 +452,7 @@ public class OneActivity extends LoserBaseActivity {
 		Map<String, String> params = new HashMap<>();
 		params.put("Page", "" + 1);
 		params.put("pagecount", "" + 10);
-		NetUtil4.sendRequest("https://yield.chinabond.com.cn/cbweb-mn/", "GetIndexServlet/d2s", params, new NetUtil4.ICallback() {
+		NetUtil4.sendRequest(NetUtil4.API2, "GetIndexServlet/d2s", params, new NetUtil4.ICallback() {
 
 			@Override
 			public void onSuccess(String string) {
@@ -548,16 +549,16 @@ public class OneActivity extends LoserBaseActivity {
 		ZhongZhaiGuZhiResult.ZhongZhaiGuZhiEntity entity = guZhiEntities.get(position);
 		title1.setText(entity.getZqjc());
 		content1.setText(entity.getGzjz());
-		years1.setText(entity.getGzsyl() + "年");
-		reta1.setText(entity.getDcq() + "%");
+		years1.setText(entity.getDcq() + "年");
+		reta1.setText(entity.getGzsyl() + "%");
 		position++;
 		if (position < guZhiEntities.size()) {
 			ZhongZhaiGuZhiResult.ZhongZhaiGuZhiEntity entity1 = guZhiEntities.get(position);
 			guzhiTwo.setVisibility(View.VISIBLE);
 			title2.setText(entity1.getZqjc());
 			content2.setText(entity1.getGzjz());
-			years2.setText(entity1.getGzsyl() + "年");
-			reta2.setText(entity1.getDcq() + "%");
+			years2.setText(entity1.getDcq() + "年");
+			reta2.setText(entity1.getGzsyl() + "%");
 			position++;
 		} else {
 			// INVISIBLE keeps the slot's space so the layout does not shift; the texts are reset

@@ -136,7 +136,7 @@ public class ShouyilvSelectActivity extends LoserBaseActivityWithTitleBar {
 	@Override
 	protected void initData() {
 		showLoading();
-		NetUtil4.sendRequest("https://yield.chinabond.com.cn/cbweb-mn/", "GetSelectIndics", null, new NetUtil4.ICallback() {
+		NetUtil4.sendRequest(NetUtil4.API2, "GetSelectIndics", null, new NetUtil4.ICallback() {
 			@Override
 			public void onSuccess(String msg) {
 				dismissLoading();

@@ -183,7 +183,9 @@ public class ThreeActivity extends LoserBaseActivity {
         // successful response rebuilds the tabs and replaces the cache.
         String menuJsonContent = FileUtil.readStrDataFromFile(FileUtil.getMenuCacheFileName());
         if (!TextUtils.isEmpty(menuJsonContent)) {
+            String id = to_id;
             dealMenuData(menuJsonContent);
+            to_id = id;
         }
         NetUtil4.sendD2sRequest("menu.json", null, new NetUtil4.ICallback() {
             @Override

@@ -594,7 +594,7 @@ public class TwoActivity extends LoserBaseActivity {
         }
         axisLeft.setDrawAxisLine(true);
         axisLeft.setAxisMinValue(getIndexYminValue(result));//设置Y轴范围
-        axisLeft.setAxisMaxValue(getIndexYminValue(result));//设置Y轴范围
+        axisLeft.setAxisMaxValue(getIndexYmaxValue(result));//设置Y轴范围
         axisLeft.setStartAtZero(false);
 
         YAxis axisRight = chart2.getAxisRight();
@@ -707,7 +707,7 @@ public class TwoActivity extends LoserBaseActivity {
     }
 
     /**
-     * Scans only indices [0, cutIndex), seeded with index 0, so cutIndex 0 returns the first
+     * Scans only indices [0, cutIndex], seeded with index 0, so cutIndex 0 returns the first
      * value. Only NumberFormatException is caught, so a cutIndex past the list size throws to the
      * caller.
      */
@@ -716,7 +716,7 @@ public class TwoActivity extends LoserBaseActivity {
             ArrayList<String> y_mValues = result.getY_mValues();
             if (y_mValues.size() > 0) {
                 float ymax = Float.valueOf(y_mValues.get(0));
-                for (int i = 0; i < cutIndex; i++) {
+                for (int i = 0; i <= cutIndex; i++) {
                     if (Float.valueOf(y_mValues.get(i)) > ymax) {
                         ymax = Float.valueOf(y_mValues.get(i));
                     }
@@ -776,7 +776,7 @@ public class TwoActivity extends LoserBaseActivity {
                 }
                 // cutIndex ends as the last index where fewer than three distinct months had been
                 // seen. For months A, A, B, C, C it ends at 2, so the y-axis maximum is taken from
-                // indices 0..1 only. If the data never reaches a third month, it ends at the last
+                // indices 0..2 only. If the data never reaches a third month, it ends at the last
                 // index. An empty list leaves it at 0.
                 if (dataSetStr.size() < 3) {
                     cutIndex = i;
@@ -961,7 +961,7 @@ public class TwoActivity extends LoserBaseActivity {
         // The server expects the day as yyyyMMdd.
         map.put("sDay", new SimpleDateFormat("yyyyMMdd").format(calendar.getTime()));
         map.put("id", id);
-        NetUtil4.sendRequest("https://yield.chinabond.com.cn/cbweb-mn/", "GetIndicsServletV2", map, new NetUtil4.ICallback() {
+        NetUtil4.sendRequest(NetUtil4.API2, "GetIndicsServletV2", map, new NetUtil4.ICallback() {
             @Override
             public void onSuccess(String str) {
                 dismissLoading();
@@ -1043,7 +1043,7 @@ public class TwoActivity extends LoserBaseActivity {
         // ksr is the start and jsr the end of the range, both yyyyMMdd.
         map.put("ksr", new SimpleDateFormat("yyyyMMdd").format(new Date(calendar.getTimeInMillis())));
         map.put("jsr", new SimpleDateFormat("yyyyMMdd").format(new Date()));
-        NetUtil4.sendRequest("https://yield.chinabond.com.cn/cbweb-mn/", "GetIndexServlet", map, new NetUtil4.ICallback() {
+        NetUtil4.sendRequest(NetUtil4.API2, "GetIndexServlet", map, new NetUtil4.ICallback() {
             @Override
             public void onSuccess(String str) {
                 dismissLoading();

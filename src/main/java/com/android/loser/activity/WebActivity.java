@@ -28,6 +28,7 @@ import com.android.loser.R;
 import com.android.loser.activity.base.LoserBaseActivityWithTitleBar;
 import com.android.loser.util.LogUtils;
 import com.android.loser.util.ModeUtil;
+import com.android.loser.util.NetUtil4;
 import com.android.loser.util.myViedoView.UniversalMediaController;
 import com.android.loser.util.myViedoView.UniversalVideoView;
 import com.sydefen.framework.util.ToastUtil;
@@ -183,7 +184,7 @@ public class WebActivity extends LoserBaseActivityWithTitleBar {
                             }
                             // Links under this resource path are never loaded; a toast is shown
                             // instead.
-                            if (url.startsWith("https://www.chinabond.com.cn/resource/")) {
+                            if (url.startsWith(NetUtil4.API + "resource/")) {
                                 showToast("APP中不支持此附件下载,如需下载，请访问网页版中国债券信息网！");
                                 return true;
                             }

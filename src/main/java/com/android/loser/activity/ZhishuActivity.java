@@ -54,7 +54,7 @@ import java.util.Set;
  * 中债指数 详情
  */
 public class ZhishuActivity extends LoserBaseActivity {
-  private String mCurrentId = "998183ff8c00f640018c32d4721a0d16";//当前指数ID 默认中债指数
+  private String mCurrentId = "";//当前指数ID
   private TextView shouyilvDesc;
   private TextView shouyilvTv;
   private TextView dateTv, datePickTv, phone_num;
@@ -90,6 +90,7 @@ public class ZhishuActivity extends LoserBaseActivity {
     int orientation = getResources().getConfiguration().orientation;
     if (orientation == Configuration.ORIENTATION_PORTRAIT) {
       setContentView(R.layout.activity_zhishu);
+      findViewById(R.id.select).setOnClickListener(this);
       ((RadioButton) findViewById(R.id.left_rbtn)).setChecked(index == 0);
       ((RadioButton) findViewById(R.id.right_rbt)).setChecked(index == 1);
       ((RadioGroup) findViewById(R.id.rg)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -240,9 +241,9 @@ public class ZhishuActivity extends LoserBaseActivity {
   @Override protected void initData() {
     showLoading();
     Map<String, String> requestBody = new HashMap<>();
-    String id = getIntent().getStringExtra("id");
-    title = getIntent().getStringExtra("title");
-    // The id extra wins when it is present; otherwise the app-wide default index id is requested.
+    String id = TextUtils.isEmpty(mCurrentId) ? getIntent().getStringExtra("id") : mCurrentId;
+    title = TextUtils.isEmpty(mCurrentId) ? getIntent().getStringExtra("title") : null;
+    // A picked id wins, then the id extra; otherwise the app-wide default index id is requested.
     requestBody.put("id", TextUtils.isEmpty(id) ? AppSetting.getInstance().getDefaultIndexId() : id);
     // With no picked date the range runs from one year ago to today. A picked date replaces only
     // the start day; the end day is always today. Both are sent as yyyyMMdd.
@@ -471,9 +472,9 @@ public class ZhishuActivity extends LoserBaseActivity {
           index == 1 ? result.getY_nValues() : result.getY_mValues();
       if (indicsYValues.size() > 0) {
         float maxValue = Float.valueOf(indicsYValues.get(0));
-        // When currentCounts is 0 the loop is skipped and the first value is returned as the max.
+        // When currentCounts is 0 only the first value is read and returned as the max.
         // NumberFormatException from any element yields 0.
-        for (int i = 0; i < currentCounts; i++) {
+        for (int i = 0; i <= currentCounts; i++) {
           float tmpValue = Float.valueOf(indicsYValues.get(i));
           if (tmpValue > maxValue) {
             maxValue = tmpValue;
@@ -564,9 +565,9 @@ public class ZhishuActivity extends LoserBaseActivity {
         }
         if (set.size() < 3) {
           // While fewer than three distinct yyyyMM prefixes have been seen, currentCounts tracks
-          // the current index. It ends at the index where the third month first appears, or at
+          // the current index. It ends one before the index where the third month first appears, or at
           // size-1 if the data spans fewer than three months. Example: daily points from 20230105
-          // onward, where the first March date is index 40, give currentCounts = 40, so the y-axis
+          // onward, where the first March date is index 40, give currentCounts = 39, so the y-axis
           // max is taken from indices 0..39 only.
           currentCounts = i;
         }
@@ -679,7 +680,7 @@ public class ZhishuActivity extends LoserBaseActivity {
   @Override public void onClick(View v) {
     switch (v.getId()) {
       case R.id.select:
-        startActivityForResult(new Intent(mContext, ShouyilvSelectActivity.class), 100);
+        startActivityForResult(new Intent(mContext, ZhishuSelectActivity.class), 100);
         break;
       case R.id.title_common_left_ib:
         finish();
@@ -721,7 +722,7 @@ public class ZhishuActivity extends LoserBaseActivity {
   @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     if (resultCode == RESULT_OK) {
-      // Request code 100 is the one used when ShouyilvSelectActivity is started from the select
+      // Request code 100 is the one used when ZhishuSelectActivity is started from the select
       // button.
       if (requestCode == 100) {
         mCurrentId = data.getStringExtra("id");

@@ -193,7 +193,7 @@ public class ZhishuSelectActivity extends LoserBaseActivityWithTitleBar {
     protected void initData() {
         showLoading();
 
-        NetUtil4.sendRequest("https://yield.chinabond.com.cn/cbweb-mn/", "GetSelectIndex", null, new NetUtil4.ICallback() {
+        NetUtil4.sendRequest(NetUtil4.API2, "GetSelectIndex", null, new NetUtil4.ICallback() {
             @Override
             public void onSuccess(String response) {
                 dismissLoading();

@@ -122,7 +122,7 @@ public class ZhongZhaiGuZhiActivity extends LoserBaseActivityWithTitleBar {
         // Page numbers are 1-based and sent as strings, along with PAGESIZE rows per page.
         params.put("Page", "" + pageNum);
         params.put("pagecount", "" + PAGESIZE);
-        NetUtil4.sendRequest("https://yield.chinabond.com.cn/cbweb-mn/", "GetIndexServlet/d2s", params, new NetUtil4.ICallback() {
+        NetUtil4.sendRequest(NetUtil4.API2, "GetIndexServlet/d2s", params, new NetUtil4.ICallback() {
             @Override
             public void onSuccess(String data) {
                 // Ends the refresh before parsing, so the header is released even when the body

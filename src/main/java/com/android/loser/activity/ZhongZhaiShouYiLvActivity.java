@@ -103,8 +103,10 @@ public class ZhongZhaiShouYiLvActivity extends LoserBaseActivity {
         shouyilvTv = (TextView) findViewById(R.id.shouyilv_content);
         phone_num = (TextView) findViewById(R.id.phone_num);
         lineChart = (LineChart) findViewById(R.id.chart1);
-        // Falls back to the app's default curve id when the launching intent carries none.
-        mCurrentId = getIntent().getStringExtra("id");
+        // A picked id is kept; else the intent's id, else the app's default curve id.
+        if (TextUtils.isEmpty(mCurrentId)) {
+            mCurrentId = getIntent().getStringExtra("id");
+        }
         if (TextUtils.isEmpty(mCurrentId)) {
             mCurrentId = AppSetting.getInstance().getDefaultIndicsId();
         }
@@ -187,7 +189,7 @@ public class ZhongZhaiShouYiLvActivity extends LoserBaseActivity {
             param.put("sDay", "");
         }
         param.put("id", mCurrentId);
-        NetUtil4.sendRequest("https://yield.chinabond.com.cn/cbweb-mn/", "GetIndicsServletV2", param, new NetUtil4.ICallback() {
+        NetUtil4.sendRequest(NetUtil4.API2, "GetIndicsServletV2", param, new NetUtil4.ICallback() {
             @Override
             public void onSuccess(String response) {
                 dismissLoading();

@@ -235,7 +235,7 @@ public class ZhongZhaiZhiShuActivity extends LoserBaseActivityWithTitleBar {
     @Override
     protected void initData() {
         showLoading();
-        NetUtil4.sendRequest("https://yield.chinabond.com.cn/cbweb-mn/", "GetSelectIndex", null,
+        NetUtil4.sendRequest(NetUtil4.API2, "GetSelectIndex", null,
                 new NetUtil4.ICallback() {
                     @Override
                     public void onSuccess(String json) {

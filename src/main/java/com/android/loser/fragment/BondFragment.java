@@ -255,12 +255,13 @@ public class BondFragment extends LoserBaseFragment {
         // Indexes outside the adapter's range are ignored.
         if (index > -1 && index < size) {
             try {
-                // A database failure is only logged; the row is still removed from the adapter
+                // A database failure is only logged; the row is still removed from both lists
                 // below.
                 DbUtils.create(mContext).delete(wordListEntities.get(index));
             } catch (DbException e1) {
                 e1.printStackTrace();
             }
+            wordListEntities.remove(index);
             searchHistoryAdapter.delData(index);
         }
     }
@@ -272,6 +273,7 @@ public class BondFragment extends LoserBaseFragment {
         } catch (DbException e) {
             e.printStackTrace();
         }
+        wordListEntities.clear();
         searchHistoryAdapter.resetData();
     }
 
@@ -398,10 +400,10 @@ public class BondFragment extends LoserBaseFragment {
             try {
                 KeyWordResult.WordListEntity entity = new KeyWordResult.WordListEntity();
                 entity.setKeyWord(key);
-                // Appended to the in-memory list only after the save succeeds.
+                // Put first in both lists (newest first) only after the save succeeds.
                 DbUtils.create(mContext).saveOrUpdate(entity);
-                wordListEntities.add(entity);
-                searchHistoryAdapter.notifyDataSetChanged();
+                wordListEntities.add(0, entity);
+                searchHistoryAdapter.insertData(entity, 0);
             } catch (DbException e) {
                 e.printStackTrace();
             }

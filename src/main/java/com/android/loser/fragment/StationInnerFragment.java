@@ -85,10 +85,10 @@ public class StationInnerFragment extends LoserBaseFragment {
         int resId, textColor;
         if (ModeUtil.isNightMode()) {
             resId = R.drawable.bg_menu_custom_new_n;
-            textColor = R.color.gray_8c8c8c;
+            textColor = getResources().getColor(R.color.gray_8c8c8c);
         } else {
             resId = R.drawable.bg_menu_custom_new;
-            textColor = R.color.gray_868686;
+            textColor = getResources().getColor(R.color.gray_868686);
         }
 
         AutoLabelUISettings autoLabelUISettings = new AutoLabelUISettings.Builder().withBackgroundResource(resId).withMaxLabels(100).withShowCross(false).withLabelsClickables(true).withTextColor(textColor).withTextSize(R.dimen.label_title_size).build();

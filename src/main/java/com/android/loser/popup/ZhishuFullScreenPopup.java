@@ -212,8 +212,8 @@ public class ZhishuFullScreenPopup extends BasePopup {
 	private boolean isHided;
 
 	/**
-	 * The parameter index is a count of points and hides the field. The field still picks the
-	 * series. This returns the max of the first `index` values, and element 0 is always counted.
+	 * The parameter index is a point index and hides the field. The field still picks the
+	 * series. This returns the max of values 0..`index`, and element 0 is always counted.
 	 * It returns 0 for an empty list or a number that won't parse.
 	 */
 	private float getIndexYmaxValue(GetIndexServletResult result, int index) {
@@ -226,7 +226,7 @@ public class ZhishuFullScreenPopup extends BasePopup {
 			}
 			if (y_Values.size() > 0) {
 				float maxValue = Float.valueOf(y_Values.get(0));
-				for (int i = 0; i < index; i++) {
+				for (int i = 0; i <= index; i++) {
 					float value = Float.valueOf(y_Values.get(i));
 					if (value > maxValue) {
 						maxValue = value;

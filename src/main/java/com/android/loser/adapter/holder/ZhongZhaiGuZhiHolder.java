@@ -43,8 +43,8 @@ public class ZhongZhaiGuZhiHolder extends BaseHolder<ZhongZhaiGuZhiResult.ZhongZ
         titleTv.setText(data.getZqjc());
         // The texts are built by concatenation: an item with gzjz "101.5" shows "净价：101.5元", and a
         // null value prints as "null".
-        yearTv.setText(data.getGzsyl() + "年");
-        rateTv.setText(data.getDcq() + "%");
+        yearTv.setText(data.getDcq() + "年");
+        rateTv.setText(data.getGzsyl() + "%");
         valueTv.setText("净价：" + data.getGzjz() + "元");
     }
 }

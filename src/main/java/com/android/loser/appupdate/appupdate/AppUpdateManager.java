@@ -16,6 +16,8 @@ import org.xutils.x;
 
 import java.io.File;
 
+import javax.net.ssl.HttpsURLConnection;
+
 /**
  * Offers a new version: the update dialog lists what changed; on accept the apk is downloaded to
  * <external files>/apk/update.apk and handed to the installer through CustomProvider
@@ -56,6 +58,8 @@ public class AppUpdateManager {
         RequestParams params = new RequestParams(apkUrl);
         params.setSaveFilePath(apk.getAbsolutePath());
         params.setAutoResume(false);
+        // The platform's trust, not xUtils' default (which accepts any certificate).
+        params.setSslSocketFactory(HttpsURLConnection.getDefaultSSLSocketFactory());
         ToastUtil.showShortToast("正在下载新版本...");
         x.http().get(params, new Callback.CommonCallback<File>() {
             @Override
