@@ -48,9 +48,9 @@ public class AccountTest {
     @Test
     public void loginWithKeyboardAndCaptcha() {
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ImageView captcha = a.findViewById(R.id.iv_verification);
+        ImageView captcha = (ImageView) a.findViewById(R.id.iv_verification);
         assertTrue(Host.await(() -> captcha.getDrawable() != null));
-        EditText pwd = a.findViewById(R.id.pwd_edit);
+        EditText pwd = (EditText) a.findViewById(R.id.pwd_edit);
         ((EditText) a.findViewById(R.id.name_edit)).setText("demo");
         type(a, pwd, "demo1234");
         assertEquals("demo1234", pwd.getText().toString());
@@ -69,7 +69,7 @@ public class AccountTest {
     private static void type(Activity a, EditText field, String text) {
         tap(field, 5, 5);
         Host.settle(100);
-        KeyboardView kv = a.findViewById(R.id.keyboardview);
+        KeyboardView kv = (KeyboardView) a.findViewById(R.id.keyboardview);
         assertEquals(View.VISIBLE, ((View) kv.getParent()).getVisibility());
         for (char c : text.toCharArray()) {
             Keyboard.Key key = null;
