@@ -13,6 +13,13 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** The host's part for tests and the start runner: the replacement server, the main looper, screenshots. */
@@ -20,9 +27,26 @@ public final class Host {
     private Host() {
     }
 
-    /** Starts the replacement server once per JVM; it sets the loser.server setting NetUtil4 reads. */
+    /**
+     * Starts the replacement server once per JVM; it sets the loser.server setting NetUtil4 reads. The host has no
+     * network but this machine: connections to any other address (a library's own hosts) go to a closed local port.
+     */
     public static void server() {
         if (System.getProperty("loser.server") == null) {
+            ProxySelector.setDefault(new ProxySelector() {
+                @Override
+                public List<Proxy> select(URI uri) {
+                    if ("127.0.0.1".equals(uri.getHost()) || "localhost".equals(uri.getHost())) {
+                        return List.of(Proxy.NO_PROXY);
+                    }
+                    return List.of(new Proxy("socket".equals(uri.getScheme()) ? Proxy.Type.SOCKS : Proxy.Type.HTTP,
+                            new InetSocketAddress("127.0.0.1", 9)));
+                }
+
+                @Override
+                public void connectFailed(URI uri, SocketAddress address, IOException e) {
+                }
+            });
             try {
                 Class.forName("server.ReplacementServer").getMethod("start").invoke(null);
             } catch (ReflectiveOperationException e) {

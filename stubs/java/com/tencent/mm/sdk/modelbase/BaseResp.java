@@ -9,6 +9,5 @@ public abstract class BaseResp {
         int ERR_OK = 0;
         int ERR_USER_CANCEL = -2;
         int ERR_SENT_FAILED = -3;
-        int ERR_UNSUPPORT = -5;
     }
 }

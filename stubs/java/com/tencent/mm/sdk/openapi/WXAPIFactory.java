@@ -1,6 +1,6 @@
 // Stand-in for the old WeChat SDK WXAPIFactory (not served by any registry): WeChat is not on the device, so a
-// request is answered, as WeChat answers one it cannot carry out, through the app's <package>.wxapi.WXEntryActivity
-// with errCode ERR_UNSUPPORT.
+// request is answered, as WeChat answers a send it refuses, through the app's <package>.wxapi.WXEntryActivity
+// with errCode ERR_SENT_FAILED.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -31,7 +31,7 @@ public class WXAPIFactory {
                 String pkg = context.getPackageName();
                 context.startActivity(new Intent().setClassName(pkg, pkg + ".wxapi.WXEntryActivity")
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                        .putExtra(ERR_CODE, BaseResp.ErrCode.ERR_UNSUPPORT).putExtra(TRANSACTION, req.transaction));
+                        .putExtra(ERR_CODE, BaseResp.ErrCode.ERR_SENT_FAILED).putExtra(TRANSACTION, req.transaction));
                 return true;
             }
 

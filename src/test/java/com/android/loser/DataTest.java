@@ -1,0 +1,234 @@
+package com.android.loser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.android.loser.activity.ShouyilvSelectActivity;
+import com.android.loser.activity.TongJiShuJuActivity;
+import com.android.loser.activity.TwoActivity;
+import com.android.loser.activity.ZhishuActivity;
+import com.android.loser.activity.ZhishuSelectActivity;
+import com.android.loser.activity.ZhongZhaiGuZhiActivity;
+import com.android.loser.activity.ZhongZhaiShouYiLvActivity;
+import com.android.loser.activity.ZhongZhaiZhiShuActivity;
+import com.android.loser.domain.PhoneListResult;
+import com.android.loser.util.AppSetting;
+import com.android.loser.util.FileUtil;
+import com.github.mikephil.charting.charts.LineChart;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/** The data tab: yield-curve and index charts, their pickers and shortcuts. */
+@RunWith(RobolectricTestRunner.class)
+public class DataTest {
+    static final String GOV = "998183ff8c00f640018c32d4721a0d16";
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        Host.server();
+        app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        phones();
+        AppSetting.getInstance().setDefaultIndicsId("");
+        AppSetting.getInstance().setDefaultIndexId("");
+        for (String f : new String[]{"IndicsCache", "IndexCache"}) {
+            new File(FileUtil.getRootPathOnSdcard() + FileUtil.DATA_CACHE + f).delete();
+        }
+    }
+
+    /** The phone list as the splash saves it from d2s/ywphone.json. */
+    static void phones() throws Exception {
+        String json = new String(Files.readAllBytes(Paths.get("stubs/server/data/d2s/ywphone.json")), "UTF-8");
+        AppSetting.getInstance().setPhoneListResult(JSON.parseObject(json).getJSONArray("phoneList")
+                .getObject(0, PhoneListResult.PhoneListEntity.class));
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** A finger down and up at (x, y) at time t. */
+    static void tap(View v, float x, long t) {
+        float y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    static void doubleTap(View v) {
+        long t = SystemClock.uptimeMillis();
+        tap(v, v.getWidth() / 2f, t);
+        tap(v, v.getWidth() / 2f, t + 120);
+    }
+
+    static JSONObject cache(String name) {
+        return JSON.parseObject(FileUtil.readStrDataFromFile(name));
+    }
+
+    private TwoActivity two() {
+        TwoActivity two = Robolectric.buildActivity(TwoActivity.class).setup().get();
+        assertTrue(Host.await(() -> !text(two, R.id.title1).isEmpty() && !text(two, R.id.title2).isEmpty()));
+        return two;
+    }
+
+    /** J17: the default curve, a tapped point's term and yield, the cache shown offline. */
+    @Test
+    public void yieldCurveChart() {
+        TwoActivity two = two();
+        assertEquals("国债收益率曲线", text(two, R.id.title1));
+        assertTrue(text(two, R.id.date1).startsWith("更新时间:"));
+        JSONArray ys = cache("IndicsCache").getJSONArray("yValues");
+        assertEquals(two.getString(R.string.str_daichangqi_shouyilv, "30", ys.getString(60)) + "%", text(two, R.id.content1));
+        tap(two.findViewById(R.id.chart1), 1, SystemClock.uptimeMillis());
+        assertEquals(two.getString(R.string.str_daichangqi_shouyilv, "0", ys.getString(0)) + "%", text(two, R.id.content1));
+        assertEquals(GOV, AppSetting.getInstance().getDefaultIndicsId());
+
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        TwoActivity offline = Robolectric.buildActivity(TwoActivity.class).setup().get();
+        assertEquals("国债收益率曲线", text(offline, R.id.title1));
+        assertEquals("债券-综合指数", text(offline, R.id.title2));
+        assertEquals(61, ((LineChart) offline.findViewById(R.id.chart1)).getLineData().getXVals().size());
+    }
+
+    /** J18: three months of the default index, a tapped day's value, the axis top over the first two months. */
+    @Test
+    public void indexChart() {
+        TwoActivity two = two();
+        JSONObject r = cache("IndexCache");
+        String name = r.getString("indexName");
+        assertEquals("债券-综合指数", text(two, R.id.title2));
+        assertEquals(name.substring(3) + "走势图", text(two, R.id.title3));
+        assertEquals(name + "-总值-财富", text(two, R.id.des2));
+        JSONArray xs = r.getJSONArray("xValues"), ys = r.getJSONArray("y_mValues");
+        int last = xs.size() - 1;
+        assertEquals(two.getString(R.string.str_riqi_zhishuzhi, dashed(xs.getString(last)), ys.getString(last)),
+                text(two, R.id.content2));
+        LineChart chart = (LineChart) two.findViewById(R.id.chart2);
+        tap(chart, 1, SystemClock.uptimeMillis());
+        assertEquals(two.getString(R.string.str_riqi_zhishuzhi, dashed(xs.getString(0)), ys.getString(0)),
+                text(two, R.id.content2));
+        java.util.Set<String> months = new java.util.HashSet<>();
+        float max = 0, min = Float.MAX_VALUE;
+        for (int i = 0; i < xs.size(); i++) {
+            months.add(xs.getString(i).substring(0, 6));
+            float y = ys.getFloatValue(i);
+            max = months.size() < 3 ? Math.max(max, y) : max;
+            min = Math.min(min, y);
+        }
+        assertEquals(max + (max - min) / 20, chart.getAxisLeft().getAxisMaxValue(), 1e-3);
+        assertEquals(GOV.length(), AppSetting.getInstance().getDefaultIndexId().length());
+    }
+
+    static String dashed(String yyyymmdd) {
+        return yyyymmdd.substring(0, 4) + "-" + yyyymmdd.substring(4, 6) + "-" + yyyymmdd.substring(6);
+    }
+
+    static void click(ListView lv, int position) {
+        lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
+    }
+
+    static String name(ListView lv, int position) {
+        return Host.text(lv.getAdapter().getView(position, null, lv)).trim();
+    }
+
+    /** J19: change1 and change2 open the pickers; the picked id reloads its chart and becomes the default. */
+    @Test
+    public void changeCurveAndIndex() {
+        TwoActivity two = two();
+        ShadowActivity sa = shadowOf(two);
+        two.findViewById(R.id.change1).performClick();
+        two.findViewById(R.id.change2).performClick(); // within 500 ms of change1: dropped
+        ShadowActivity.IntentForResult req = sa.getNextStartedActivityForResult();
+        assertEquals(100, req.requestCode);
+        assertEquals(null, sa.getNextStartedActivityForResult());
+        ShouyilvSelectActivity curves = Robolectric.buildActivity(ShouyilvSelectActivity.class, req.intent).setup().get();
+        ListView left = (ListView) curves.findViewById(R.id.left_list), right = (ListView) curves.findViewById(R.id.right_list);
+        assertTrue(Host.await(() -> left.getCount() == 3));
+        assertEquals("国债收益率曲线", name(right, 0));
+        click(left, 2);
+        assertEquals("AAA", name(right, 0));
+        click(right, 0);
+        click(right, 1);
+        assertTrue(curves.isFinishing());
+        sa.receiveResult(req.intent, Activity.RESULT_OK, shadowOf(curves).getResultIntent());
+        assertTrue(Host.await(() -> text(two, R.id.title1).equals("中短期票据收益率曲线(AAA)")));
+        assertEquals("2c9081e50a2f9606010a3068cae70002", AppSetting.getInstance().getDefaultIndicsId());
+
+        Host.advance(500);
+        two.findViewById(R.id.change2).performClick();
+        req = sa.getNextStartedActivityForResult();
+        assertEquals(101, req.requestCode);
+        ZhishuSelectActivity indices = Robolectric.buildActivity(ZhishuSelectActivity.class, req.intent).setup().get();
+        ListView list = (ListView) indices.findViewById(R.id.listview);
+        assertTrue(Host.await(() -> list.getCount() == 2));
+        assertEquals("债券-综合指数", name(list, 0));
+        ((RadioGroup) indices.findViewById(R.id.tab_rg2)).getChildAt(1).performClick();
+        assertEquals("债券-国开行债券总指数", name(list, 1));
+        click(list, 0);
+        sa.receiveResult(req.intent, Activity.RESULT_OK, shadowOf(indices).getResultIntent());
+        assertTrue(Host.await(() -> text(two, R.id.title2).equals("债券-国债总指数")));
+        assertEquals("8a8b2ca038d716f10138dadde8416ade", AppSetting.getInstance().getDefaultIndexId());
+    }
+
+    /** J20: the four shortcut icons, the curve picker's own curve screen, double taps on the charts. */
+    @Test
+    public void shortcutsAndDoubleTaps() {
+        TwoActivity two = two();
+        ShadowActivity sa = shadowOf(two);
+        int[] icons = {R.id.icon_2, R.id.icon_3, R.id.icon_4};
+        Class<?>[] screens = {ZhongZhaiZhiShuActivity.class, ZhongZhaiGuZhiActivity.class, TongJiShuJuActivity.class};
+        for (int i = 0; i < icons.length; i++) {
+            two.findViewById(icons[i]).performClick();
+            assertEquals(screens[i].getName(), sa.getNextStartedActivity().getComponent().getClassName());
+        }
+        two.findViewById(R.id.icon_1).performClick();
+        Intent pick = sa.getNextStartedActivity();
+        assertTrue(pick.getBooleanExtra("flag", false));
+        ShouyilvSelectActivity curves = Robolectric.buildActivity(ShouyilvSelectActivity.class, pick).setup().get();
+        ListView right = (ListView) curves.findViewById(R.id.right_list);
+        assertTrue(Host.await(() -> right.getCount() == 3));
+        click(right, 1);
+        Intent open = shadowOf(curves).getNextStartedActivity();
+        assertEquals(ZhongZhaiShouYiLvActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("8a8b2ca037a7ca910137bfaa94fa5057", open.getStringExtra("id"));
+        assertFalse(curves.isFinishing());
+
+        doubleTap(two.findViewById(R.id.chart1));
+        assertEquals(ZhongZhaiShouYiLvActivity.class.getName(), sa.getNextStartedActivity().getComponent().getClassName());
+        doubleTap(two.findViewById(R.id.chart2));
+        Intent index = sa.getNextStartedActivity();
+        assertEquals(ZhishuActivity.class.getName(), index.getComponent().getClassName());
+        assertEquals("债券-综合指数", index.getStringExtra("title"));
+    }
+}
