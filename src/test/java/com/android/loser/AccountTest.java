@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.inputmethodservice.Keyboard;
@@ -28,6 +27,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.VideoView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -60,15 +61,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
-import org.robolectric.shadows.ShadowView;
 
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** Account and settings jobs (J35-J41) against the replacement server. */
@@ -86,12 +90,13 @@ public class AccountTest {
     @Test
     public void loginWithKeyboardAndCaptcha() {
         FourActivity four = Robolectric.buildActivity(FourActivity.class).setup().get();
-        assertEquals("请登录", Host.text(four.findViewById(R.id.name)).trim());
+        assertEquals("请登录", text(four, R.id.name));
         LoginActivity a = openLogin();
         EditText pwd = (EditText) a.findViewById(R.id.pwd_edit);
         ((EditText) a.findViewById(R.id.name_edit)).setText("demo");
         type(a, pwd, "demo1234");
         assertEquals("demo1234", pwd.getText().toString());
+        try { Host.shot(a, "acc-login"); Host.shot(four, "acc-four"); } catch (Exception e) { throw new RuntimeException(e); }
         assertTrue(pwd.getTransformationMethod() instanceof PasswordTransformationMethod);
         a.findViewById(R.id.pwd_switch).performClick();
         assertFalse(pwd.getTransformationMethod() instanceof PasswordTransformationMethod);
@@ -105,7 +110,7 @@ public class AccountTest {
         assertEquals("demo", AppSetting.getInstance().getUserbean().getUserName());
         assertEquals(32, LoserApp.aCache.getAsString("token").length());
         // The settings screen hears the login broadcast.
-        assertTrue(Host.await(() -> Host.text(four.findViewById(R.id.name)).trim().equals("demo")));
+        assertTrue(Host.await(() -> text(four, R.id.name).equals("demo")));
         assertEquals(View.VISIBLE, four.findViewById(R.id.logout_btn).getVisibility());
     }
 
@@ -120,15 +125,12 @@ public class AccountTest {
         Drawable first = captcha(a).getDrawable();
         submit(a, "demo", "wrong", read(a));
         // A refusal brings a new captcha.
-        assertTrue(Host.await(() -> captcha(a).getDrawable() != first));
+        assertTrue(Host.await(() -> captcha(a).getDrawable() != null && captcha(a).getDrawable() != first));
         assertEquals("请重新输入正确的用户信息及验证码", ShadowToast.getTextOfLatestToast());
-        String code = read(a), wrong = "";
-        for (char c : code.toCharArray()) {
-            wrong += (char) ('0' + (c - '0' + 1) % 10);
-        }
+        String wrong = String.format("%04d", (Integer.parseInt(read(a)) + 1) % 10000);
         Drawable second = captcha(a).getDrawable();
         submit(a, "demo", "demo1234", wrong);
-        assertTrue(Host.await(() -> captcha(a).getDrawable() != second));
+        assertTrue(Host.await(() -> captcha(a).getDrawable() != null && captcha(a).getDrawable() != second));
         assertEquals("请重新输入正确的用户信息及验证码", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
         assertFalse(AppSetting.getInstance().isLogin());
@@ -139,7 +141,7 @@ public class AccountTest {
         AppSetting.getInstance().setLogin(true, JSON.parseObject("{\"userName\":\"demo\"}", UserBean.class));
         LoserApp.aCache.put("token", "t");
         FourActivity four = Robolectric.buildActivity(FourActivity.class).setup().get();
-        assertEquals("demo", Host.text(four.findViewById(R.id.name)).trim());
+        assertEquals("demo", text(four, R.id.name));
         four.findViewById(R.id.logout_btn).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d instanceof ExitLoginDialog && d.isShowing());
@@ -150,7 +152,7 @@ public class AccountTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_update_right_tv).performClick();
         assertFalse(AppSetting.getInstance().isLogin());
         assertEquals("", LoserApp.aCache.getAsString("token"));
-        assertEquals("请登录", Host.text(four.findViewById(R.id.name)).trim());
+        assertEquals("请登录", text(four, R.id.name));
         assertEquals(View.GONE, four.findViewById(R.id.logout_btn).getVisibility());
         assertEquals(View.GONE, four.findViewById(R.id.my_collect_layout).getVisibility());
     }
@@ -167,31 +169,31 @@ public class AccountTest {
         String id = ((CollectNewsAdapter2) news.getAdapter()).getData().get(0).getTId();
         View row = news.getChildAt(0);
         // A tap opens the article.
-        tap(row, 20, 20);
-        Intent open = next();
-        assertEquals(NewsDetailActivity.class.getName(), open.getComponent().getClassName());
+        drag(row, 20, 20, 20);
+        Intent open = started(NewsDetailActivity.class);
         assertEquals(id, open.getStringExtra(NewsDetailActivity.EXTRA_INFO_ID));
         // A swipe shows the row's delete button; it removes the favourite on the server.
-        swipe(row);
+        drag(row, 20, 300, 20);
         assertNull(next());
         View del = row.findViewById(R.id.del_btn);
         assertEquals(View.VISIBLE, del.getVisibility());
-        del.performClick();
-        assertTrue(Host.await(() -> news.getCount() == count - 1));
-        assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
-        MyCollectActivity again = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
-        ListView after = (ListView) again.findViewById(R.id.listview);
-        assertTrue(Host.await(() -> after.getCount() == count - 1));
-        restore(id);
+        try {
+            del.performClick();
+            assertTrue(Host.await(() -> news.getCount() == count - 1));
+            assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
+            MyCollectActivity again = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
+            ListView after = (ListView) again.findViewById(R.id.listview);
+            assertTrue(Host.await(() -> after.getCount() == count - 1));
+        } finally {
+            restore(id);
+        }
         // Products: a tap opens the bond; the search icon opens the search on its bond page.
         a.findViewById(R.id.title_rg_right_rbt).performClick();
         products.performItemClick(null, 0, 0);
-        Intent bond = next();
-        assertEquals(ProductDetailActivity.class.getName(), bond.getComponent().getClassName());
+        Intent bond = started(ProductDetailActivity.class);
         assertEquals(((CollectProductAdapter) products.getAdapter()).getData().get(0).getpId(), bond.getStringExtra("code"));
         a.findViewById(R.id.title_common_right_ib).performClick();
-        Intent search = next();
-        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        Intent search = started(SearchActivity.class);
         assertEquals(1, search.getIntExtra("index", 0));
     }
 
@@ -199,16 +201,16 @@ public class AccountTest {
     public void feedbackNeedsLoginAndIsSent() {
         VersionActivity v = Robolectric.buildActivity(VersionActivity.class).setup().get();
         v.findViewById(R.id.feedback).performClick();
-        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+        started(LoginActivity.class);
         signIn();
         v.findViewById(R.id.feedback).performClick();
-        assertEquals(FeedBackActivity.class.getName(), next().getComponent().getClassName());
+        started(FeedBackActivity.class);
         FeedBackActivity f = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         View send = f.findViewById(R.id.title_common_right_tv);
         send.performClick();
         assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
         ((EditText) f.findViewById(R.id.edit_text)).setText("希望增加到期提醒");
-        assertEquals("剩余292字", Host.text(f.findViewById(R.id.lef_count_tv)).trim());
+        assertEquals("剩余292字", text(f, R.id.lef_count_tv));
         send.performClick();
         assertTrue(Host.await(() -> ShadowDialog.getLatestDialog() instanceof LBondFeedback));
         Dialog thanks = ShadowDialog.getLatestDialog();
@@ -221,17 +223,15 @@ public class AccountTest {
     public void versionScreenOpensHelpAboutAndLicence() {
         VersionActivity v = Robolectric.buildActivity(VersionActivity.class).setup().get();
         v.findViewById(R.id.help).performClick();
-        Intent help = next();
-        assertEquals(HelpActivity.class.getName(), help.getComponent().getClassName());
-        HelpActivity h = Robolectric.buildActivity(HelpActivity.class, help).setup().get();
+        HelpActivity h = Robolectric.buildActivity(HelpActivity.class, started(HelpActivity.class)).setup().get();
         String page = shadowOf((WebView) h.findViewById(R.id.web)).getLastLoadedUrl();
         assertEquals(System.getProperty("loser.server") + "/d2s/bzsm.html", page);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("com.android.loser").versionName = "2.3.1";
         v.findViewById(R.id.about).performClick();
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, next()).setup().get();
-        assertEquals("版本：V 1.0", Host.text(about.findViewById(R.id.version)).trim());
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, started(AboutActivity.class)).setup().get();
+        assertEquals("版本：V 2.3.1", text(about, R.id.version));
         v.findViewById(R.id.ipc_text).performClick();
-        Intent licence = next();
-        assertEquals(WebActivity.class.getName(), licence.getComponent().getClassName());
+        Intent licence = started(WebActivity.class);
         assertEquals("https://beian.miit.gov.cn/#/home", licence.getStringExtra(WebActivity.URL));
     }
 
@@ -267,7 +267,7 @@ public class AccountTest {
         assertEquals("字体大小设置成功", ShadowToast.getTextOfLatestToast());
         // Signed out, the name opens the login screen.
         four.findViewById(R.id.name).performClick();
-        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+        started(LoginActivity.class);
     }
 
     @Test
@@ -276,9 +276,9 @@ public class AccountTest {
         cache.clear();
         cache.save("https://example.org/a.png", new ByteArrayInputStream(new byte[2621440]), null);
         FourActivity four = Robolectric.buildActivity(FourActivity.class).setup().get();
-        assertEquals("2.50M", Host.text(four.findViewById(R.id.cache_text)).trim());
+        assertEquals("2.50M", text(four, R.id.cache_text));
         four.findViewById(R.id.clear_cache_layout).performClick();
-        assertEquals("0M", Host.text(four.findViewById(R.id.cache_text)).trim());
+        assertEquals("0M", text(four, R.id.cache_text));
         assertNull(cache.get("https://example.org/a.png"));
         // Rate us: the market when one is there, else a toast.
         four.findViewById(R.id.support_text).performClick();
@@ -290,17 +290,16 @@ public class AccountTest {
         assertEquals("未找到任何市场", ShadowToast.getTextOfLatestToast());
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         four.findViewById(R.id.user_agreement).performClick();
-        assertEquals(TermsActivity.class.getName(), next().getComponent().getClassName());
+        started(TermsActivity.class);
     }
 
     @Test
-    public void webPageReloadHistoryAndLinks() {
+    public void webPageReloadHistoryAndLinks() throws Exception {
         String url = NetUtil4.API + "news/n023.html", link = NetUtil4.API + "news/n001.html";
-        ActivityController<WebActivity> c = Robolectric.buildActivity(WebActivity.class,
-                new Intent().putExtra(WebActivity.URL, url).putExtra(WebActivity.TITLE, "展望")).setup();
-        WebActivity a = c.get();
+        WebActivity a = Robolectric.buildActivity(WebActivity.class,
+                new Intent().putExtra(WebActivity.URL, url).putExtra(WebActivity.TITLE, "展望")).setup().get();
         Host.advance(100);
-        assertEquals("展望", Host.text(a.findViewById(R.id.title_common_title_tv)).trim());
+        assertEquals("展望", text(a, R.id.title_common_title_tv));
         WebView web = (WebView) a.findViewById(R.id.web);
         assertEquals(View.VISIBLE, web.getVisibility());
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
@@ -311,7 +310,7 @@ public class AccountTest {
         web.loadUrl(link);
         shadowOf(web).pushEntryToHistory(link);
         // Pulling down reloads the page the screen was opened with.
-        pull(a.findViewById(R.id.swipe_refresh));
+        pull((SwipeRefreshLayout) a.findViewById(R.id.swipe_refresh));
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         // mailto goes to a mail app; file links are refused.
         assertTrue(client.shouldOverrideUrlLoading(web, "mailto:help@example.com"));
@@ -372,6 +371,17 @@ public class AccountTest {
         assertTrue(AppSetting.getInstance().isLogin());
     }
 
+    private static String text(Activity a, int id) {
+        return Host.text(a.findViewById(id)).trim();
+    }
+
+    /** The next activity the app started, which must be of class c. */
+    private static Intent started(Class<?> c) {
+        Intent i = next();
+        assertEquals(c.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
     private static Intent next() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
@@ -395,41 +405,26 @@ public class AccountTest {
         assertTrue(Host.await(() -> done[0]));
     }
 
-    private static void swipe(View row) {
-        long t = SystemClock.uptimeMillis();
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
-        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 300, 20, 0));
-    }
-
     /** Drags down from the top of the layout, well past its trigger distance, and lets go. */
-    private static void pull(View layout) {
+    private static void pull(SwipeRefreshLayout layout) throws Exception {
         long t = SystemClock.uptimeMillis();
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
         for (int y = 30; y <= 410; y += 20) {
             layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
-        // The spinner tells its end through View.onAnimationEnd, which only real drawn frames call.
-        ShadowView.setUseRealViewAnimations(true);
-        ShadowView.setUseRealDrawTraversals(true);
-        try {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 450, MotionEvent.ACTION_UP, 100, 410, 0));
-            Canvas frame = new Canvas(Bitmap.createBitmap(layout.getWidth(), layout.getHeight(), Bitmap.Config.ARGB_8888));
-            for (int i = 0; i < 5; i++) {
-                Host.advance(100);
-                layout.draw(frame);
-                View circle = ((android.view.ViewGroup) layout).getChildAt(1);
-                System.out.println("DBG " + i + " " + ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) layout).isRefreshing() + " anim " + circle.getAnimation() + " " + circle.getTop() + " " + SystemClock.uptimeMillis());
-            }
-        } finally {
-            ShadowView.setUseRealViewAnimations(false);
-            ShadowView.setUseRealDrawTraversals(false);
-        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 450, MotionEvent.ACTION_UP, 100, 410, 0));
+        assertTrue(layout.isRefreshing());
+        // The layout hears that its spinner has settled through the spinner's View.onAnimationEnd,
+        // which real frames call and Robolectric's animation runner does not.
+        Host.advance(500);
+        Method end = View.class.getDeclaredMethod("onAnimationEnd");
+        end.setAccessible(true);
+        end.invoke(layout.getChildAt(0) instanceof WebView ? layout.getChildAt(1) : layout.getChildAt(0));
     }
 
     /** Taps the field, then each character's key on the app's own (shuffled) keyboard. */
     private static void type(Activity a, EditText field, String text) {
-        tap(field, 5, 5);
-        Host.settle(100);
+        drag(field, 5, 5, 5);
         KeyboardView kv = (KeyboardView) a.findViewById(R.id.keyboardview);
         assertEquals(View.VISIBLE, ((View) kv.getParent()).getVisibility());
         for (char c : text.toCharArray()) {
@@ -440,51 +435,50 @@ public class AccountTest {
                 }
             }
             assertNotNull("key " + c, key);
-            tap(kv, key.x + key.width / 2 + kv.getPaddingLeft(), key.y + key.height / 2 + kv.getPaddingTop());
+            float x = key.x + key.width / 2 + kv.getPaddingLeft();
+            drag(kv, x, x, key.y + key.height / 2 + kv.getPaddingTop());
         }
     }
 
-    private static void tap(View v, float x, float y) {
+    /** A finger down at x0 and up at x1 (a tap when they are the same). */
+    private static void drag(View v, float x0, float x1, float y) {
         long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x1, y, 0));
+        Host.advance(0);
     }
 
     /**
-     * Reads the captcha as a person reads it: the server draws four seven-segment digits, one colour
-     * each, at fixed places; a segment is lit where most of its sampled pixels have the digit's colour.
+     * Reads the captcha as a person does: the server draws four seven-segment digits, one colour each, at
+     * fixed places, then a few lines across; a segment is lit where a few of its pixels have its digit's colour.
      */
     private static String read(Activity a) {
         Bitmap b = ((BitmapDrawable) captcha(a).getDrawable()).getBitmap();
         int[][] rects = {{0, 0, 14, 3}, {11, 0, 3, 15}, {11, 14, 3, 15}, {0, 26, 14, 3}, {0, 14, 3, 15}, {0, 0, 3, 15}, {0, 13, 14, 3}};
-        int[] digits = {0x3F, 0x06, 0x5B, 0x4F, 0x66, 0x6D, 0x7D, 0x07, 0x7F, 0x6F};
+        List<Integer> digits = Arrays.asList(0x3F, 0x06, 0x5B, 0x4F, 0x66, 0x6D, 0x7D, 0x07, 0x7F, 0x6F);
         StringBuilder code = new StringBuilder();
         for (int i = 0; i < 4; i++) {
-            int[][] px = new int[7][3];
+            // Each segment's pixels, less the corners it shares with others.
+            List<List<Integer>> segments = new ArrayList<>();
             Map<Integer, Integer> counts = new HashMap<>();
-            int colour = 0;
-            for (int s = 0; s < 7; s++) {
-                boolean across = rects[s][2] > rects[s][3];
-                for (int k = 0; k < 3; k++) {
-                    px[s][k] = b.getPixel(12 + i * 21 + rects[s][0] + (across ? 4 + 3 * k : 1), 5 + rects[s][1] + (across ? 1 : 4 + 3 * k));
-                    int n = counts.merge(px[s][k], 1, Integer::sum);
-                    if (px[s][k] != 0xFFF0F4F8 && n > counts.getOrDefault(colour, 0)) {
-                        colour = px[s][k];
+            for (int[] r : rects) {
+                int across = r[2] > r[3] ? 3 : 0, down = 3 - across;
+                List<Integer> px = new ArrayList<>();
+                for (int x = r[0] + across; x < r[0] + r[2] - across; x++) {
+                    for (int y = r[1] + down; y < r[1] + r[3] - down; y++) {
+                        px.add(b.getPixel(12 + 21 * i + x, 5 + y));
+                        counts.merge(px.get(px.size() - 1), 1, Integer::sum);
                     }
                 }
+                segments.add(px);
             }
-            int lit = 0;
+            counts.remove(0xFFF0F4F8);
+            int colour = Collections.max(counts.entrySet(), Map.Entry.comparingByValue()).getKey(), lit = 0;
             for (int s = 0; s < 7; s++) {
-                int same = (px[s][0] == colour ? 1 : 0) + (px[s][1] == colour ? 1 : 0) + (px[s][2] == colour ? 1 : 0);
-                lit |= same >= 2 ? 1 << s : 0;
+                lit |= Collections.frequency(segments.get(s), colour) > 2 ? 1 << s : 0;
             }
-            int d = 0;
-            while (d < 10 && digits[d] != lit) {
-                d++;
-            }
-            assertTrue("captcha digit " + i, d < 10);
-            code.append(d);
+            assertTrue("captcha digit " + i, digits.contains(lit));
+            code.append(digits.indexOf(lit));
         }
         return code.toString();
     }

@@ -73,6 +73,14 @@ public class DataDetailTest {
         return ((android.widget.TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** Host.await with the app's clock moving along (delayed starts, scroll animations). */
+    private static boolean until(java.util.function.BooleanSupplier done) {
+        return Host.await(() -> {
+            Host.advance(20);
+            return done.getAsBoolean();
+        });
+    }
+
     /** Picks year-month-day in the open date dialog and confirms. */
     private static void pickDate(int year, int month, int day) {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -206,8 +214,7 @@ public class DataDetailTest {
     public void valuations() {
         ZhongZhaiGuZhiActivity a = Robolectric.buildActivity(ZhongZhaiGuZhiActivity.class).setup().get();
         ListView lv = (ListView) a.findViewById(R.id.listview);
-        Host.advance(150);
-        assertTrue(Host.await(() -> lv.getCount() == ZhongZhaiGuZhiActivity.PAGESIZE));
+        assertTrue(until(() -> lv.getCount() == ZhongZhaiGuZhiActivity.PAGESIZE));
         View row = lv.getAdapter().getView(0, null, lv);
         assertTrue(tv(row, R.id.year).endsWith("年") && tv(row, R.id.rate).endsWith("%"));
         assertTrue(tv(row, R.id.value).startsWith("净价："));
@@ -220,13 +227,12 @@ public class DataDetailTest {
         PtrFrameLayout ptr = (PtrFrameLayout) a.findViewById(R.id.load_more_list_view_ptr_frame);
         long t = SystemClock.uptimeMillis();
         ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
-        for (int y = 60; y <= 300; y += 40) {
+        for (int y = 60; y <= 420; y += 40) {
             ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 100, 300, 0));
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 420, 0));
         assertTrue(ptr.isRefreshing());
-        Host.advance(1000);
-        assertTrue(Host.await(() -> !ptr.isRefreshing()));
+        assertTrue(until(() -> !ptr.isRefreshing()));
         assertEquals(ZhongZhaiGuZhiActivity.PAGESIZE, lv.getCount());
     }
 

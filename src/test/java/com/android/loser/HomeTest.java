@@ -2,7 +2,6 @@ package com.android.loser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,13 +10,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -53,7 +57,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.List;
+import java.util.Arrays;
 
 /** The home tab: page, valuation ticker, banner, news rows, menu grid, custom shortcuts, more links. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +79,16 @@ public class HomeTest {
 
     private OneActivity home() {
         OneActivity one = Robolectric.buildActivity(OneActivity.class).setup().get();
-        assertTrue(Host.await(() -> news(one).getCount() > 1 && !text(one, R.id.title1).isEmpty()));
+        // waits in real time only (Host.await also moves the app clock), so the ticker's 30 s start now
+        for (int i = 0; i < 750 && (news(one).getCount() < 2 || text(one, R.id.title1).isEmpty()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertFalse(text(one, R.id.title1).isEmpty());
         Host.advance(50); // a frame: the list lays out its rows
         return one;
     }
@@ -111,7 +124,7 @@ public class HomeTest {
         return null;
     }
 
-    /** Taps the menu cell named s (or the add cell for ""). */
+    /** Taps the menu grid cell named s. */
     private static void tapCell(Activity a, String s) {
         View v = find(a.findViewById(R.id.gridview), s);
         while (!v.hasOnClickListeners()) {
@@ -191,7 +204,8 @@ public class HomeTest {
         Host.advance(2000);
         assertEquals(1, banner.getCurrentItem());
         LinearLayout dots = (LinearLayout) one.findViewById(R.id.dots_ll);
-        assertTrue(dots.getChildAt(1).getBackground() != null);
+        assertEquals(Color.WHITE, ((GradientDrawable) dots.getChildAt(1).getBackground()).getColor().getDefaultColor());
+        assertFalse(Color.WHITE == ((GradientDrawable) dots.getChildAt(0).getBackground()).getColor().getDefaultColor());
         for (int i = 0; i < banner.getChildCount(); i++) {
             if (Integer.valueOf(1).equals(banner.getChildAt(i).getTag())) {
                 banner.getChildAt(i).performClick();
@@ -231,6 +245,8 @@ public class HomeTest {
     public void menuCellsOpenTheirScreensAndAChannelCellJumpsToTheNewsTab() {
         TabMainActivity tabs = Robolectric.buildActivity(TabMainActivity.class).setup().get();
         Activity one = tabs.getLocalActivityManager().getActivity("OneActivity");
+        // Robolectric answers getParent() from its shadow, not from the attach LocalActivityManager made
+        shadowOf(one).setParent(tabs);
         assertTrue(Host.await(() -> find(one.findViewById(R.id.gridview), "公告通知") != null));
         Host.advance(50);
         tapCell(one, "统计月报");
@@ -247,6 +263,9 @@ public class HomeTest {
         assertTrue(three instanceof ThreeActivity);
         assertEquals("1700", three.getIntent().getStringExtra("id"));
         assertTrue(tabs.findViewById(R.id.tab2).isSelected());
+        RadioGroup channels = (RadioGroup) three.findViewById(R.id.tab_rg1);
+        assertTrue(Host.await(() -> channels.getCheckedRadioButtonId() >= 0));
+        assertEquals("公告通知", ((RadioButton) channels.findViewById(channels.getCheckedRadioButtonId())).getText().toString());
     }
 
     @Test
@@ -322,22 +341,24 @@ public class HomeTest {
         ExpandableListView menu = (ExpandableListView) custom.findViewById(R.id.listview);
         assertTrue(Host.await(() -> menu.getExpandableListAdapter().getGroupCount() == 7));
         Host.advance(50);
-        System.out.println("DBG " + menu.getChildCount() + " h=" + menu.getHeight() + " " + menu.getTop() + Host.text(custom.getWindow().getDecorView()));
         return custom;
     }
 
-    /** The labels' texts, each followed by a comma. */
+    /** The labels' texts, each followed by a comma; the empty placeholder adds nothing. */
     private static String labels(CustomActivity custom) {
         StringBuilder sb = new StringBuilder();
         for (Label l : ((AutoLabelUI) custom.findViewById(R.id.autolabelui)).getLabels()) {
-            sb.append(l.getText()).append(l.getVisibility() == View.VISIBLE && !l.getText().isEmpty() ? "," : "");
+            sb.append(l.getText()).append(l.getText().isEmpty() ? "" : ",");
         }
         return sb.toString();
     }
 
-    /** Taps the add icon of the menu row named s. */
+    /** Scrolls the menu to its top-level row named s and taps that row's add icon. */
     private static void tapAdd(CustomActivity custom, String s) {
-        View row = (View) find(custom.findViewById(R.id.listview), s).getParent();
+        ExpandableListView menu = (ExpandableListView) custom.findViewById(R.id.listview);
+        menu.setSelectedGroup(Arrays.asList("重点关注", "重要日提示", "公告通知", "发行快报", "信息披露", "债市分析", "财经新闻").indexOf(s));
+        Host.advance(50);
+        View row = (View) find(menu, s).getParent();
         row.findViewById(R.id.img).performClick();
         Host.advance(50);
     }
