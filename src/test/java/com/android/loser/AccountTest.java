@@ -96,7 +96,6 @@ public class AccountTest {
         ((EditText) a.findViewById(R.id.name_edit)).setText("demo");
         type(a, pwd, "demo1234");
         assertEquals("demo1234", pwd.getText().toString());
-        try { Host.shot(a, "acc-login"); Host.shot(four, "acc-four"); } catch (Exception e) { throw new RuntimeException(e); }
         assertTrue(pwd.getTransformationMethod() instanceof PasswordTransformationMethod);
         a.findViewById(R.id.pwd_switch).performClick();
         assertFalse(pwd.getTransformationMethod() instanceof PasswordTransformationMethod);
@@ -348,6 +347,8 @@ public class AccountTest {
 
     private static LoginActivity openLogin() {
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // The screen asks for a captcha twice (on create and on resume); the later one stands.
+        Host.settle(500);
         assertTrue(Host.await(() -> captcha(a).getDrawable() != null));
         return a;
     }

@@ -214,6 +214,7 @@ public class DataDetailTest {
     public void valuations() {
         ZhongZhaiGuZhiActivity a = Robolectric.buildActivity(ZhongZhaiGuZhiActivity.class).setup().get();
         ListView lv = (ListView) a.findViewById(R.id.listview);
+        for (int i = 0; i < 40; i++) { System.out.println("STEP " + i + " " + lv.getCount() + " " + SystemClock.uptimeMillis()); Host.advance(50); Host.settle(20); }
         assertTrue(until(() -> lv.getCount() == ZhongZhaiGuZhiActivity.PAGESIZE));
         View row = lv.getAdapter().getView(0, null, lv);
         assertTrue(tv(row, R.id.year).endsWith("年") && tv(row, R.id.rate).endsWith("%"));
