@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -49,13 +50,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 /** The detail screens of the data tab: curve and index details, valuations, index catalogue, monthly statistics. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,12 +78,24 @@ public class DataDetailTest {
         return ((android.widget.TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Host.await with the app's clock moving along (delayed starts, scroll animations). */
-    private static boolean until(java.util.function.BooleanSupplier done) {
-        return Host.await(() -> {
-            Host.advance(20);
-            return done.getAsBoolean();
-        });
+    /**
+     * Runs the main looper a frame (16 ms of app clock) at a time until done: the pull-to-refresh
+     * scroll re-posts itself without delay, which idling to the end of the queue never finishes.
+     */
+    private static boolean frames(BooleanSupplier done) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            for (int i = 0; i < 100 && !looper.isIdle(); i++) {
+                looper.runOneTask();
+            }
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            Thread.yield();
+        }
+        return false;
     }
 
     /** Picks year-month-day in the open date dialog and confirms. */
@@ -214,8 +231,8 @@ public class DataDetailTest {
     public void valuations() {
         ZhongZhaiGuZhiActivity a = Robolectric.buildActivity(ZhongZhaiGuZhiActivity.class).setup().get();
         ListView lv = (ListView) a.findViewById(R.id.listview);
-        for (int i = 0; i < 40; i++) { System.out.println("STEP " + i + " " + lv.getCount() + " " + SystemClock.uptimeMillis()); Host.advance(50); Host.settle(20); }
-        assertTrue(until(() -> lv.getCount() == ZhongZhaiGuZhiActivity.PAGESIZE));
+        PtrFrameLayout ptr = (PtrFrameLayout) a.findViewById(R.id.load_more_list_view_ptr_frame);
+        assertTrue(frames(() -> lv.getCount() == ZhongZhaiGuZhiActivity.PAGESIZE && !ptr.isRefreshing() && lv.getTop() == 0));
         View row = lv.getAdapter().getView(0, null, lv);
         assertTrue(tv(row, R.id.year).endsWith("年") && tv(row, R.id.rate).endsWith("%"));
         assertTrue(tv(row, R.id.value).startsWith("净价："));
@@ -225,7 +242,6 @@ public class DataDetailTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:010-5555-0102", dial.getDataString());
 
-        PtrFrameLayout ptr = (PtrFrameLayout) a.findViewById(R.id.load_more_list_view_ptr_frame);
         long t = SystemClock.uptimeMillis();
         ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
         for (int y = 60; y <= 420; y += 40) {
@@ -233,7 +249,7 @@ public class DataDetailTest {
         }
         ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 420, 0));
         assertTrue(ptr.isRefreshing());
-        assertTrue(until(() -> !ptr.isRefreshing()));
+        assertTrue(frames(() -> !ptr.isRefreshing()));
         assertEquals(ZhongZhaiGuZhiActivity.PAGESIZE, lv.getCount());
     }
 

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -56,8 +57,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Scanner;
@@ -270,12 +274,28 @@ public class NewsTest {
 
     // ---- helpers ----
 
-    /** Host.await with the app's clock moving along with real time (timers, scroll animations). */
+    /**
+     * Runs the main looper a frame (16 ms of app clock) at a time, with real time for server replies, until done
+     * or 15 s pass: the pull-to-refresh scroll re-posts itself at once and moves on only as the clock moves.
+     */
     private static boolean until(BooleanSupplier done) {
-        return Host.await(() -> {
-            Host.advance(20);
-            return done.getAsBoolean();
-        });
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            for (int i = 0; i < 50 && !looper.isIdle(); i++) {
+                looper.runOneTask();
+            }
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return false;
     }
 
     private static void pass(long ms) {

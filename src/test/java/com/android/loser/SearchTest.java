@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -22,7 +24,6 @@ import com.android.loser.activity.SearchActivity;
 import com.android.loser.activity.StationInnerResultActivity;
 import com.android.loser.domain.CacheNewsEntity;
 import com.android.loser.domain.KeyWordResult;
-import com.android.loser.domain.MenuResult;
 import com.android.loser.fragment.BondFragment;
 import com.android.loser.fragment.StationInnerFragment;
 import com.android.loser.util.ModeUtil;
@@ -37,10 +38,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** J32-J34: site search, bond search with its history, bond detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,8 +77,8 @@ public class SearchTest {
         v.findViewById(R.id.tag_ll).performClick();
         ListView lv = popupList();
         assertTrue(Host.await(() -> lv.getCount() == 6));
-        assertEquals("全部频道", ((MenuResult.Menu1ListEntity) lv.getItemAtPosition(0)).getLabel());
-        assertEquals("公告通知", ((MenuResult.Menu1ListEntity) lv.getItemAtPosition(2)).getLabel());
+        assertEquals("全部频道", rowText(lv, 0));
+        assertEquals("公告通知", rowText(lv, 2));
         lv.performItemClick(null, 2, 2);
         assertEquals("公告通知", Host.text(v.findViewById(R.id.tag_tv)).trim());
         ((EditText) v.findViewById(R.id.search_et)).setText(" 发行 ");
@@ -85,9 +90,7 @@ public class SearchTest {
     public void siteSearchResultsMarkReadAndOpenNews() throws Exception {
         Activity a = results("国债");
         ListView lv = a.findViewById(R.id.listview);
-        Host.await(() -> rows(lv) == 8);
-        System.out.println("DBG rows=" + rows(lv) + " count=" + lv.getCount() + " empty=" + a.findViewById(R.id.empty_layout).getVisibility() + " ad=" + lv.getAdapter() + " page=" + pn(a));
-        assertTrue(Host.await(() -> rows(lv) == 8));
+        assertEquals(8, rows(lv));
         View row = lv.getAdapter().getView(0, null, lv);
         String title = Host.text(row.findViewById(R.id.title)).trim();
         lv.performItemClick(row, 0, 0);
@@ -100,22 +103,25 @@ public class SearchTest {
         CacheNewsEntity mark = DbUtils.create(app).findFirst(Selector.from(CacheNewsEntity.class).where("tId", "=", infoId));
         assertEquals(1, mark.getIsRead());
         // the next page has nothing more: the rows stay
-        Host.settle(300);
+        lv.getAdapter().getView(lv.getCount() - 1, null, lv).performClick();
+        frames(() -> false);
         assertEquals(8, rows(lv));
         // a later search shows the read row grey
         ListView again = results("国债").findViewById(R.id.listview);
-        assertTrue(Host.await(() -> rows(again) == 8));
+        assertEquals(8, rows(again));
         View row2 = again.getAdapter().getView(0, null, again);
         assertEquals(0xffa8a8a8, ((TextView) row2.findViewById(R.id.title)).getCurrentTextColor());
         // no match: the empty view
         Activity none = results("没有这个词");
-        assertTrue(Host.await(() -> none.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE));
+        assertEquals(View.VISIBLE, none.findViewById(R.id.empty_layout).getVisibility());
         assertEquals(View.GONE, none.findViewById(R.id.load_more_list_view_ptr_frame).getVisibility());
     }
 
     @Test
     public void bondSearchByNameAndCodeOpensDetail() {
-        View v = page(open(1), BondFragment.class);
+        SearchActivity a = open(1);
+        assertTrue(((RadioButton) a.findViewById(R.id.right_rbt)).isChecked());
+        View v = page(a, BondFragment.class);
         ListView lv = v.findViewById(R.id.search_lv);
         v.findViewById(R.id.search).performClick();
         assertEquals("请输入债券简称", ShadowToast.getTextOfLatestToast());
@@ -208,11 +214,10 @@ public class SearchTest {
                 .putExtra(StationInnerResultActivity.INTENT_KEYWORD, keyword)
                 .putExtra(StationInnerResultActivity.INTENT_CI, "all");
         Activity a = Robolectric.buildActivity(StationInnerResultActivity.class, in).setup().get();
-        // the first page comes through the pull-to-refresh header's own animation
-        for (int i = 0; i < 30; i++) {
-            Host.advance(50);
-            Host.settle(20);
-        }
+        ListView lv = a.findViewById(R.id.listview);
+        // the first page comes through the pull-to-refresh header: slide down, load, slide back
+        assertTrue(frames(() -> rows(lv) > 0 || a.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE));
+        frames(() -> false);
         return a;
     }
 
@@ -234,7 +239,28 @@ public class SearchTest {
         return p.getContentView().findViewById(R.id.listview);
     }
 
-    static Object pn(Object a) { try { java.lang.reflect.Field f = a.getClass().getDeclaredField("pageNum"); f.setAccessible(true); return f.get(a); } catch (Exception e) { return e; } }
+    /**
+     * Runs the main looper frame by frame for up to 2 s of app clock (and some real time, for server
+     * replies): the header's scroller reposts itself and only moves on as the clock moves.
+     */
+    private static boolean frames(BooleanSupplier done) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int f = 0; f < 125; f++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            for (int i = 0; i < 20 && !looper.isIdle(); i++) {
+                looper.runOneTask();
+            }
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return false;
+    }
 
     private static int rows(ListView lv) {
         return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
