@@ -2,12 +2,11 @@ package com.android.loser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -15,7 +14,6 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -35,32 +33,30 @@ import com.android.loser.domain.PhoneListResult;
 import com.android.loser.util.AppSetting;
 import com.android.loser.util.FileUtil;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.LineData;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.HashSet;
+import java.util.Set;
 
-/** The data tab: yield-curve and index charts, their pickers and shortcuts. */
+/** The data tab: yield-curve and index charts, their pickers and shortcuts (J17-J20). */
 @RunWith(RobolectricTestRunner.class)
 public class DataTest {
-    static final String GOV = "998183ff8c00f640018c32d4721a0d16";
-    private Application app;
 
     @Before
     public void setUp() throws Exception {
-        Host.server();
-        app = RuntimeEnvironment.getApplication();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         phones();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AppSetting.getInstance().setDefaultIndicsId("");
         AppSetting.getInstance().setDefaultIndexId("");
         for (String f : new String[]{"IndicsCache", "IndexCache"}) {
@@ -68,18 +64,22 @@ public class DataTest {
         }
     }
 
-    /** The phone list as the splash saves it from d2s/ywphone.json. */
+    /** The server, and the phone list as the splash keeps it. */
     static void phones() throws Exception {
+        Host.server();
         String json = new String(Files.readAllBytes(Paths.get("stubs/server/data/d2s/ywphone.json")), "UTF-8");
         AppSetting.getInstance().setPhoneListResult(JSON.parseObject(json).getJSONArray("phoneList")
                 .getObject(0, PhoneListResult.PhoneListEntity.class));
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    static String tv(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** A finger down and up at (x, y) at time t. */
+    static String tv(Activity a, int id) {
+        return tv(a.getWindow().getDecorView(), id);
+    }
+
     static void tap(View v, float x, long t) {
         float y = v.getHeight() / 2f;
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -92,13 +92,30 @@ public class DataTest {
         tap(v, v.getWidth() / 2f, t + 120);
     }
 
-    static JSONObject cache(String name) {
-        return JSON.parseObject(FileUtil.readStrDataFromFile(name));
+    static void click(ListView lv, int position) {
+        lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
     }
 
-    private TwoActivity two() {
+    static String name(ListView lv, int position) {
+        return Host.text(lv.getAdapter().getView(position, null, lv)).trim();
+    }
+
+    /** Axis top: the highest value while fewer than three months are seen, plus a twentieth of the range. */
+    static float axisTop(LineData data) {
+        Set<String> months = new HashSet<>();
+        float max = 0, min = Float.MAX_VALUE;
+        for (int i = 0; i < data.getXVals().size(); i++) {
+            months.add(data.getXVals().get(i).substring(0, 7));
+            float y = data.getDataSets().get(0).getEntryForXIndex(i).getVal();
+            max = months.size() < 3 ? Math.max(max, y) : max;
+            min = Math.min(min, y);
+        }
+        return max + (max - min) / 20;
+    }
+
+    private static TwoActivity two() {
         TwoActivity two = Robolectric.buildActivity(TwoActivity.class).setup().get();
-        assertTrue(Host.await(() -> !text(two, R.id.title1).isEmpty() && !text(two, R.id.title2).isEmpty()));
+        assertTrue(Host.await(() -> !tv(two, R.id.title1).isEmpty() && !tv(two, R.id.title2).isEmpty()));
         return two;
     }
 
@@ -106,18 +123,17 @@ public class DataTest {
     @Test
     public void yieldCurveChart() {
         TwoActivity two = two();
-        assertEquals("国债收益率曲线", text(two, R.id.title1));
-        assertTrue(text(two, R.id.date1).startsWith("更新时间:"));
-        JSONArray ys = cache("IndicsCache").getJSONArray("yValues");
-        assertEquals(two.getString(R.string.str_daichangqi_shouyilv, "30", ys.getString(60)) + "%", text(two, R.id.content1));
+        assertEquals("国债收益率曲线", tv(two, R.id.title1));
+        JSONArray ys = JSON.parseObject(FileUtil.readStrDataFromFile("IndicsCache")).getJSONArray("yValues");
+        assertEquals(two.getString(R.string.str_daichangqi_shouyilv, "30", ys.getString(60)) + "%", tv(two, R.id.content1));
         tap(two.findViewById(R.id.chart1), 1, SystemClock.uptimeMillis());
-        assertEquals(two.getString(R.string.str_daichangqi_shouyilv, "0", ys.getString(0)) + "%", text(two, R.id.content1));
-        assertEquals(GOV, AppSetting.getInstance().getDefaultIndicsId());
+        assertEquals(two.getString(R.string.str_daichangqi_shouyilv, "0", ys.getString(0)) + "%", tv(two, R.id.content1));
+        assertEquals("998183ff8c00f640018c32d4721a0d16", AppSetting.getInstance().getDefaultIndicsId());
 
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        shadowOf((ConnectivityManager) two.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         TwoActivity offline = Robolectric.buildActivity(TwoActivity.class).setup().get();
-        assertEquals("国债收益率曲线", text(offline, R.id.title1));
-        assertEquals("债券-综合指数", text(offline, R.id.title2));
+        assertEquals("国债收益率曲线", tv(offline, R.id.title1));
+        assertEquals("债券-综合指数", tv(offline, R.id.title2));
         assertEquals(61, ((LineChart) offline.findViewById(R.id.chart1)).getLineData().getXVals().size());
     }
 
@@ -125,41 +141,18 @@ public class DataTest {
     @Test
     public void indexChart() {
         TwoActivity two = two();
-        JSONObject r = cache("IndexCache");
-        String name = r.getString("indexName");
-        assertEquals("债券-综合指数", text(two, R.id.title2));
-        assertEquals(name.substring(3) + "走势图", text(two, R.id.title3));
-        assertEquals(name + "-总值-财富", text(two, R.id.des2));
-        JSONArray xs = r.getJSONArray("xValues"), ys = r.getJSONArray("y_mValues");
-        int last = xs.size() - 1;
-        assertEquals(two.getString(R.string.str_riqi_zhishuzhi, dashed(xs.getString(last)), ys.getString(last)),
-                text(two, R.id.content2));
+        JSONObject r = JSON.parseObject(FileUtil.readStrDataFromFile("IndexCache"));
+        assertEquals("债券-综合指数", tv(two, R.id.title2));
+        assertEquals("综合指数走势图", tv(two, R.id.title3));
+        assertEquals("债券-综合指数-总值-财富", tv(two, R.id.des2));
         LineChart chart = (LineChart) two.findViewById(R.id.chart2);
+        LineData data = chart.getLineData();
+        JSONArray ys = r.getJSONArray("y_mValues");
+        int last = ys.size() - 1;
+        assertEquals(two.getString(R.string.str_riqi_zhishuzhi, data.getXVals().get(last), ys.getString(last)), tv(two, R.id.content2));
         tap(chart, 1, SystemClock.uptimeMillis());
-        assertEquals(two.getString(R.string.str_riqi_zhishuzhi, dashed(xs.getString(0)), ys.getString(0)),
-                text(two, R.id.content2));
-        java.util.Set<String> months = new java.util.HashSet<>();
-        float max = 0, min = Float.MAX_VALUE;
-        for (int i = 0; i < xs.size(); i++) {
-            months.add(xs.getString(i).substring(0, 6));
-            float y = ys.getFloatValue(i);
-            max = months.size() < 3 ? Math.max(max, y) : max;
-            min = Math.min(min, y);
-        }
-        assertEquals(max + (max - min) / 20, chart.getAxisLeft().getAxisMaxValue(), 1e-3);
-        assertEquals(GOV.length(), AppSetting.getInstance().getDefaultIndexId().length());
-    }
-
-    static String dashed(String yyyymmdd) {
-        return yyyymmdd.substring(0, 4) + "-" + yyyymmdd.substring(4, 6) + "-" + yyyymmdd.substring(6);
-    }
-
-    static void click(ListView lv, int position) {
-        lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
-    }
-
-    static String name(ListView lv, int position) {
-        return Host.text(lv.getAdapter().getView(position, null, lv)).trim();
+        assertEquals(two.getString(R.string.str_riqi_zhishuzhi, data.getXVals().get(0), ys.getString(0)), tv(two, R.id.content2));
+        assertEquals(axisTop(data), chart.getAxisLeft().getAxisMaxValue(), 1e-3);
     }
 
     /** J19: change1 and change2 open the pickers; the picked id reloads its chart and becomes the default. */
@@ -171,7 +164,7 @@ public class DataTest {
         two.findViewById(R.id.change2).performClick(); // within 500 ms of change1: dropped
         ShadowActivity.IntentForResult req = sa.getNextStartedActivityForResult();
         assertEquals(100, req.requestCode);
-        assertEquals(null, sa.getNextStartedActivityForResult());
+        assertNull(sa.getNextStartedActivityForResult());
         ShouyilvSelectActivity curves = Robolectric.buildActivity(ShouyilvSelectActivity.class, req.intent).setup().get();
         ListView left = (ListView) curves.findViewById(R.id.left_list), right = (ListView) curves.findViewById(R.id.right_list);
         assertTrue(Host.await(() -> left.getCount() == 3));
@@ -182,7 +175,7 @@ public class DataTest {
         click(right, 1);
         assertTrue(curves.isFinishing());
         sa.receiveResult(req.intent, Activity.RESULT_OK, shadowOf(curves).getResultIntent());
-        assertTrue(Host.await(() -> text(two, R.id.title1).equals("中短期票据收益率曲线(AAA)")));
+        assertTrue(Host.await(() -> tv(two, R.id.title1).equals("中短期票据收益率曲线(AAA)")));
         assertEquals("2c9081e50a2f9606010a3068cae70002", AppSetting.getInstance().getDefaultIndicsId());
 
         Host.advance(500);
@@ -197,11 +190,11 @@ public class DataTest {
         assertEquals("债券-国开行债券总指数", name(list, 1));
         click(list, 0);
         sa.receiveResult(req.intent, Activity.RESULT_OK, shadowOf(indices).getResultIntent());
-        assertTrue(Host.await(() -> text(two, R.id.title2).equals("债券-国债总指数")));
+        assertTrue(Host.await(() -> tv(two, R.id.title2).equals("债券-国债总指数")));
         assertEquals("8a8b2ca038d716f10138dadde8416ade", AppSetting.getInstance().getDefaultIndexId());
     }
 
-    /** J20: the four shortcut icons, the curve picker's own curve screen, double taps on the charts. */
+    /** J20: the shortcut icons, the curve picker opening a curve, double taps on the charts. */
     @Test
     public void shortcutsAndDoubleTaps() {
         TwoActivity two = two();

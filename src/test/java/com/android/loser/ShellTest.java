@@ -88,6 +88,7 @@ public class ShellTest {
                 assertEquals(c.getName(), 1, t.getCount());
             }
         }
+        db.close();
         assertNotNull(LoserApp.aCache);
         AppSetting.getInstance().setPhoneListResult(null);
         SpUtil.getInstance().setSpTag(SpUtil.SpTag.IS_FIRST_RUN, true);

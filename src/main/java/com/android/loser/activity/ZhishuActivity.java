@@ -565,7 +565,7 @@ public class ZhishuActivity extends LoserBaseActivity {
         }
         if (set.size() < 3) {
           // While fewer than three distinct yyyyMM prefixes have been seen, currentCounts tracks
-          // the current index. It ends one before the index where the third month first appears, or at
+          // the current index. It ends one index before the third month first appears, or at
           // size-1 if the data spans fewer than three months. Example: daily points from 20230105
           // onward, where the first March date is index 40, give currentCounts = 39, so the y-axis
           // max is taken from indices 0..39 only.
