@@ -1,7 +1,6 @@
 package com.android.loser;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,9 +99,10 @@ public class NewsTest {
         assertEquals(View.GONE, three.findViewById(R.id.tab_c2).getVisibility());
         tap(rg1, "重要日提示");
         assertTrue(content(three) instanceof NewsZhongYaoRenWuTiShiFragment);
-        assertNotNull(FileUtil.readStrDataFromFile(FileUtil.getMenuCacheFileName()));
+        assertTrue(FileUtil.readStrDataFromFile(FileUtil.getMenuCacheFileName()).contains("重点关注"));
 
         // The home grid jumps to a third-level channel; the menu is built from the cache, then again from the server.
+        quiet();
         TabMainActivity main = Robolectric.buildActivity(TabMainActivity.class).setup().get();
         main.changeZixun("1713");
         ThreeActivity jumped = (ThreeActivity) main.getLocalActivityManager().getActivity("ThreeActivity");
@@ -135,6 +135,7 @@ public class NewsTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("260020", next.getStringExtra(FaXingKuaiBaoDetailActivity.EXTRA_ZQDM));
 
+        quiet();
         Activity detail = Robolectric.buildActivity(FaXingKuaiBaoDetailActivity.class, next).setup().get();
         assertEquals("发行快报详情", Host.text(detail.findViewById(R.id.title_common_title_tv)).trim());
         WebView web = (WebView) detail.findViewById(R.id.webview);
@@ -217,7 +218,8 @@ public class NewsTest {
         click(list, 1);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getStringExtra(NewsDetailActivity.EXTRA_URL).endsWith(next.getStringExtra(NewsDetailActivity.EXTRA_INFO_ID) + ".html"));
+        assertEquals("n002", next.getStringExtra(NewsDetailActivity.EXTRA_INFO_ID));
+        assertTrue(next.getStringExtra(NewsDetailActivity.EXTRA_URL).endsWith("/news/n002.html"));
     }
 
     /** J31: the page, font zoom, video link, main.css from assets, share, and favourites needing login. */
@@ -298,6 +300,11 @@ public class NewsTest {
         return false;
     }
 
+    /** Lets running scroll animations end, so that the next idle (e.g. of a starting activity) ends too. */
+    private static void quiet() {
+        assertTrue(until(() -> shadowOf(Looper.getMainLooper()).isIdle()));
+    }
+
     private static void pass(long ms) {
         long end = System.currentTimeMillis() + ms;
         until(() -> System.currentTimeMillis() >= end);
@@ -317,7 +324,7 @@ public class NewsTest {
         Map<String, String> p = new HashMap<>();
         p.put("userName", "demo");
         p.put("userPwd", pwd);
-        p.put("code", server.ReplacementServer.CAPTCHAS.get(imgToken));
+        p.put("code", ((Map<?, ?>) Host.serverClass().getField("CAPTCHAS").get(null)).get(imgToken).toString());
         p.put("imgToken", imgToken);
         p.put("token", MD5Util.hexdigest("userNamedemouserPwd" + pwd + Base64enode.encod()));
         String result = call("06", p);
@@ -328,45 +335,22 @@ public class NewsTest {
     private static String call(String sid, Map<String, String> params) {
         String[] out = new String[1];
         NetUtil4.sendQueryZqForPhoneRequest(sid, params == null ? null : new HashMap<>(params), new NetUtil4.ICallback() {
-            @Override
-            public void onSuccess(String result) {
-                out[0] = result;
-            }
-
-            @Override
-            public void onFailed(int code, String msg) {
-                out[0] = "{}";
-            }
+            public void onSuccess(String result) { out[0] = result; }
+            public void onFailed(int code, String msg) { out[0] = "{}"; }
         });
         assertTrue(until(() -> out[0] != null));
         return out[0];
     }
 
+    /** A tap on a link in the page, or a resource it asks for. */
     private static WebResourceRequest request(String url) {
         return new WebResourceRequest() {
-            public Uri getUrl() {
-                return Uri.parse(url);
-            }
-
-            public boolean isForMainFrame() {
-                return true;
-            }
-
-            public boolean isRedirect() {
-                return false;
-            }
-
-            public boolean hasGesture() {
-                return true;
-            }
-
-            public String getMethod() {
-                return "GET";
-            }
-
-            public Map<String, String> getRequestHeaders() {
-                return new HashMap<>();
-            }
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
         };
     }
 
@@ -392,20 +376,16 @@ public class NewsTest {
         throw new AssertionError("no tab " + label);
     }
 
-    private static ListAdapter data(ListView list) {
-        ListAdapter a = list.getAdapter();
-        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-    }
-
     private static int rows(ListView list) {
-        return data(list).getCount();
+        ListAdapter a = list.getAdapter();
+        return (a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a).getCount();
     }
 
     /** Taps data row i (after the list's headers) and returns its view. */
     private static View click(ListView list, int i) {
         int position = i + list.getHeaderViewsCount();
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         return row;
