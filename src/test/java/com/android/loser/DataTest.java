@@ -157,7 +157,7 @@ public class DataTest {
 
     /** J19: change1 and change2 open the pickers; the picked id reloads its chart and becomes the default. */
     @Test
-    public void changeCurveAndIndex() {
+    public void changeCurveAndIndex() throws InterruptedException {
         TwoActivity two = two();
         ShadowActivity sa = shadowOf(two);
         two.findViewById(R.id.change1).performClick();
@@ -178,7 +178,7 @@ public class DataTest {
         assertTrue(Host.await(() -> tv(two, R.id.title1).equals("中短期票据收益率曲线(AAA)")));
         assertEquals("2c9081e50a2f9606010a3068cae70002", AppSetting.getInstance().getDefaultIndicsId());
 
-        Host.advance(500);
+        Thread.sleep(600); // the guard counts real time
         two.findViewById(R.id.change2).performClick();
         req = sa.getNextStartedActivityForResult();
         assertEquals(101, req.requestCode);

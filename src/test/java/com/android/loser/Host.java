@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,8 +18,12 @@ import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /** The host's part for tests and the start runner: the replacement server, the main looper, screenshots. */
 public final class Host {
@@ -55,15 +58,36 @@ public final class Host {
         }
     }
 
-    /** Runs the main looper (and its delayed messages) until the condition holds or 15 s of real time pass. */
+    /**
+     * The running server's class, for its statics: each Robolectric sandbox (other shadows or graphics mode) has its
+     * own class loader, and the server lives in the loader of the sandbox that started it (its dispatcher thread's).
+     */
+    public static Class<?> serverClass() throws ClassNotFoundException {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().equals("HTTP-Dispatcher")) {
+                return Class.forName("server.ReplacementServer", false, t.getContextClassLoader());
+            }
+        }
+        throw new IllegalStateException("server not started");
+    }
+
+    /**
+     * Runs the main looper frame by frame until the condition holds or 15 s of real time pass. Each frame runs the
+     * tasks that are due (at most 100: a scroller may post itself again at once) and moves the app's clock 16 ms on.
+     */
     public static boolean await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            runDue();
             if (done.getAsBoolean()) {
                 return true;
             }
-            SystemClock.sleep(20);
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            try {
+                Thread.sleep(2);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
         }
         return false;
     }
@@ -74,9 +98,20 @@ public final class Host {
         await(() -> System.currentTimeMillis() >= end);
     }
 
-    /** Advances the app's clock by ms, running what falls due. */
+    /** Advances the app's clock by ms, frame by frame, running what falls due. */
     public static void advance(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+        for (long t = 0; t < ms; t += 16) {
+            runDue();
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+        }
+        runDue();
+    }
+
+    private static void runDue() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 100 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+        }
     }
 
     /** The text of every shown TextView below root, one per line. */

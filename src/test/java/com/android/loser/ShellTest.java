@@ -93,12 +93,13 @@ public class ShellTest {
         AppSetting.getInstance().setPhoneListResult(null);
         SpUtil.getInstance().setSpTag(SpUtil.SpTag.IS_FIRST_RUN, true);
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertTrue(Host.await(() -> AppSetting.getInstance().getPhoneListResult() != null));
-        assertEquals("010-5555-0100", AppSetting.getInstance().getPhoneListResult().getWebPhone());
+        Host.advance(4000);
         assertNull(next(GuideActivity.class));
-        Host.advance(4500);
+        Host.advance(500);
         assertNotNull(next(GuideActivity.class));
         assertTrue(splash.isFinishing());
+        assertTrue(Host.await(() -> AppSetting.getInstance().getPhoneListResult() != null));
+        assertEquals("010-5555-0100", AppSetting.getInstance().getPhoneListResult().getWebPhone());
 
         SpUtil.getInstance().setSpTag(SpUtil.SpTag.IS_FIRST_RUN, false);
         Robolectric.buildActivity(SplashActivity.class).setup();
@@ -133,22 +134,23 @@ public class ShellTest {
         }
         assertNotNull(next(TabMainActivity.class));
         assertTrue(g.isFinishing());
+        // Consent does not lift the signature check: its refusal still closes the app.
+        assertTrue(Host.await(() -> ShadowProcess.wasKilled(Process.myPid())));
     }
 
-    /** J2: the replacement server refuses the signature check (SID=20) and the app closes; so does "exit". */
+    /** J2: "exit" closes the app; so does the signature check (SID=20), which the replacement server refuses. */
     @Test
-    public void guideClosesOnRefusedSignatureOrExit() {
+    public void guideClosesOnExitOrRefusedSignature() {
         SpUtil.getInstance().setSpTag(SpUtil.SpTag.IS_FIRST_RUN, true);
         GuideActivity g = Robolectric.buildActivity(GuideActivity.class).setup().get();
-        assertTrue(Host.await(g::isFinishing));
-        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
-
+        boolean refused = ShadowProcess.wasKilled(Process.myPid()); // the check's reply may be in already
         ShadowProcess.clearKilledProcesses();
-        GuideActivity g2 = Robolectric.buildActivity(GuideActivity.class).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_exit).performClick();
-        assertTrue(g2.isFinishing());
+        assertTrue(g.isFinishing());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         assertTrue(SpUtil.getInstance().getSpTag(SpUtil.SpTag.IS_FIRST_RUN));
+        ShadowProcess.clearKilledProcesses();
+        assertTrue(refused || Host.await(() -> ShadowProcess.wasKilled(Process.myPid())));
     }
 
     /** J3: the privacy policy from the assets; the left button goes back in the page, else closes. */
@@ -224,7 +226,9 @@ public class ShellTest {
         Host.settle(1500);
         assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
 
-        server.ReplacementServer.androidVersion = "1.1";
+        java.lang.reflect.Field version = Host.serverClass().getField("androidVersion");
+        Object was = version.get(null);
+        version.set(null, "1.1");
         try {
             TabMainActivity m = Robolectric.buildActivity(TabMainActivity.class).setup().get();
             assertTrue(Host.await(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog));
@@ -238,7 +242,7 @@ public class ShellTest {
             File apk = new File(m.getExternalFilesDir("apk"), "update.apk");
             assertEquals("placeholder package for the update download", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
         } finally {
-            server.ReplacementServer.androidVersion = "1.0";
+            version.set(null, was);
         }
     }
 
@@ -297,9 +301,13 @@ public class ShellTest {
         m.findViewById(R.id.tab3).performClick();
         m.getLocalActivityManager().getCurrentActivity().findViewById(R.id.my_collect_layout).performClick();
         Robolectric.buildActivity(MyCollectActivity.class, next(MyCollectActivity.class)).setup();
-        Intent[] login = new Intent[1];
-        assertTrue(Host.await(() -> (login[0] = next(LoginActivity.class)) != null));
-        assertTrue((login[0].getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        // Both lists (news, products) ask for favourites; each refusal opens the login.
+        java.util.List<Intent> login = new java.util.ArrayList<>();
+        assertTrue(Host.await(() -> {
+            Intent i = next(LoginActivity.class);
+            return i != null && login.add(i) && login.size() == 2;
+        }));
+        assertTrue((login.get(0).getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertEquals("您的登录已超时，请重新登录", ShadowToast.getTextOfLatestToast());
         assertFalse(AppSetting.getInstance().isLogin());
         assertEquals("", LoserApp.aCache.getAsString("token"));
