@@ -46,14 +46,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.time.Duration;
 import java.util.Calendar;
-import java.util.function.BooleanSupplier;
 
 /** The data tab's detail screens: curve and index details, valuations, index catalogue, monthly statistics (J21-J25). */
 @RunWith(RobolectricTestRunner.class)
@@ -62,23 +58,6 @@ public class DataDetailTest {
     @Before
     public void setUp() throws Exception {
         DataTest.phones();
-    }
-
-    /** Runs the main looper 16 ms of app clock at a time: the pull-to-refresh scroll re-posts itself undelayed. */
-    private static boolean frames(BooleanSupplier done) {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            for (int i = 0; i < 100 && !looper.isIdle(); i++) {
-                looper.runOneTask();
-            }
-            if (done.getAsBoolean()) {
-                return true;
-            }
-            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-            Thread.yield();
-        }
-        return false;
     }
 
     /** Opens the date field's dialog, picks year-month-day on its wheels and confirms. */
@@ -193,7 +172,7 @@ public class DataDetailTest {
         ZhongZhaiGuZhiActivity a = Robolectric.buildActivity(ZhongZhaiGuZhiActivity.class).setup().get();
         ListView lv = (ListView) a.findViewById(R.id.listview);
         PtrFrameLayout ptr = (PtrFrameLayout) a.findViewById(R.id.load_more_list_view_ptr_frame);
-        assertTrue(frames(() -> lv.getCount() == ZhongZhaiGuZhiActivity.PAGESIZE && !ptr.isRefreshing() && lv.getTop() == 0));
+        assertTrue(Host.await(() -> lv.getCount() == ZhongZhaiGuZhiActivity.PAGESIZE && !ptr.isRefreshing() && lv.getTop() == 0));
         View row = lv.getAdapter().getView(0, null, lv);
         assertTrue(tv(row, R.id.year).endsWith("年") && tv(row, R.id.rate).endsWith("%"));
         assertTrue(tv(row, R.id.value).startsWith("净价："));
@@ -209,7 +188,7 @@ public class DataDetailTest {
             ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + y, action, 100, y, 0));
         }
         assertTrue(ptr.isRefreshing());
-        assertTrue(frames(() -> !ptr.isRefreshing()));
+        assertTrue(Host.await(() -> !ptr.isRefreshing()));
         assertEquals(ZhongZhaiGuZhiActivity.PAGESIZE, lv.getCount());
     }
 

@@ -56,15 +56,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Scanner;
-import java.util.function.BooleanSupplier;
 
 /** News tab and news detail: J26 - J31. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,7 +81,7 @@ public class NewsTest {
         FileUtil.writeStrDataToFile("", FileUtil.getMenuCacheFileName());
         ThreeActivity three = Robolectric.buildActivity(ThreeActivity.class).setup().get();
         RadioGroup rg1 = (RadioGroup) three.findViewById(R.id.tab_rg1);
-        assertTrue(until(() -> rg1.getChildCount() == 7));
+        assertTrue(Host.await(() -> rg1.getChildCount() == 7));
         assertEquals("重点关注", checked(rg1));
         assertEquals(View.GONE, three.findViewById(R.id.tab_c2).getVisibility());
         assertTrue(content(three) instanceof NewsFragment);
@@ -108,15 +104,15 @@ public class NewsTest {
         ThreeActivity jumped = (ThreeActivity) main.getLocalActivityManager().getActivity("ThreeActivity");
         RadioGroup jrg1 = (RadioGroup) jumped.findViewById(R.id.tab_rg1);
         View cacheBuilt = jrg1.getChildAt(0);
-        assertTrue(until(() -> jrg1.getChildAt(0) != cacheBuilt));
-        pass(300);
+        assertTrue(Host.await(() -> jrg1.getChildAt(0) != cacheBuilt));
+        Host.settle(300);
         assertEquals("债市分析", checked(jrg1));
         assertEquals("市场评论", checked((RadioGroup) jumped.findViewById(R.id.tab_rg2)));
         assertEquals("周评", checked((RadioGroup) jumped.findViewById(R.id.tab_rg3)));
 
         // A second jump reaches the open tab through the broadcast.
         main.changeZixun("1720");
-        pass(300);
+        Host.settle(300);
         assertEquals("财经新闻", checked(jrg1));
         assertEquals(View.GONE, jumped.findViewById(R.id.tab_c2).getVisibility());
     }
@@ -126,10 +122,10 @@ public class NewsTest {
     public void bulletinsOpenDetailWithShare() {
         ThreeActivity three = Robolectric.buildActivity(ThreeActivity.class).setup().get();
         RadioGroup rg1 = (RadioGroup) three.findViewById(R.id.tab_rg1);
-        assertTrue(until(() -> rg1.getChildCount() > 0));
+        assertTrue(Host.await(() -> rg1.getChildCount() > 0));
         tap(rg1, "发行快报");
         ListView list = content(three).getView().findViewById(R.id.listview);
-        assertTrue(until(() -> rows(list) > 0));
+        assertTrue(Host.await(() -> rows(list) > 0));
         assertTrue(Host.text(list).startsWith("26附息国债20"));
         click(list, 0);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -145,7 +141,7 @@ public class NewsTest {
         assertTrue(share instanceof LBondShare && share.isShowing());
         // No Weibo account on the device: the sign-in is cancelled.
         share.findViewById(R.id.sina).performClick();
-        pass(100);
+        Host.settle(100);
         assertEquals("分享取消", ShadowToast.getTextOfLatestToast());
     }
 
@@ -154,13 +150,13 @@ public class NewsTest {
     public void channelNewsPagesCachesAndMarksRead() throws Exception {
         FileUtil.writeStrDataToFile("", FileUtil.getZiXunCacheFileName("1687"));
         ThreeActivity three = Robolectric.buildActivity(ThreeActivity.class).setup().get();
-        assertTrue(until(() -> content(three) instanceof NewsFragment));
+        assertTrue(Host.await(() -> content(three) instanceof NewsFragment));
         ListView list = content(three).getView().findViewById(R.id.listview);
-        assertTrue(until(() -> rows(list) == 10));
+        assertTrue(Host.await(() -> rows(list) == 10));
         loadMore(list);
-        assertTrue(until(() -> rows(list) == 12));
+        assertTrue(Host.await(() -> rows(list) == 12));
         loadMore(list);
-        pass(1500);
+        Host.settle(1500);
         assertEquals(12, rows(list));
         // Only the first page is cached, under its channel.
         String cached = FileUtil.readStrDataFromFile(FileUtil.getZiXunCacheFileName("1687"));
@@ -183,14 +179,14 @@ public class NewsTest {
     public void keyDatesForPickedDay() {
         ThreeActivity three = Robolectric.buildActivity(ThreeActivity.class).setup().get();
         RadioGroup rg1 = (RadioGroup) three.findViewById(R.id.tab_rg1);
-        assertTrue(until(() -> rg1.getChildCount() > 0));
+        assertTrue(Host.await(() -> rg1.getChildCount() > 0));
         tap(rg1, "重要日提示");
         View page = content(three).getView();
         TextView time = page.findViewById(R.id.time);
         assertTrue(time.getText().toString().startsWith(new java.text.SimpleDateFormat("MM月dd日_").format(new java.util.Date())));
 
         pick(time, 2026, 12, 10);
-        assertTrue(until(() -> Host.text(page).contains("26附息国债20")));
+        assertTrue(Host.await(() -> Host.text(page).contains("26附息国债20")));
         assertEquals("12月10日_", time.getText().toString().substring(0, 7));
         String rowsShown = Host.text(page.findViewById(R.id.content_root));
         assertTrue(rowsShown, rowsShown.contains("缴款") && rowsShown.contains("(固定利率)"));
@@ -199,7 +195,7 @@ public class NewsTest {
         assertTrue(Host.text(list).contains("12月兑付日历"));
 
         pick(time, 2026, 12, 9);
-        pass(1500);
+        Host.settle(1500);
         assertEquals("12月09日_", time.getText().toString().substring(0, 7));
         assertEquals(rowsShown, Host.text(page.findViewById(R.id.content_root)));
     }
@@ -212,9 +208,9 @@ public class NewsTest {
         MoreZixunActivity more = Robolectric.buildActivity(MoreZixunActivity.class, start).setup().get();
         assertEquals("重点关注", ((TextView) more.findViewById(R.id.title_common_title_tv)).getText().toString());
         ListView list = (ListView) more.findViewById(R.id.listview);
-        assertTrue(until(() -> rows(list) == 10));
+        assertTrue(Host.await(() -> rows(list) == 10));
         loadMore(list);
-        assertTrue(until(() -> rows(list) == 12));
+        assertTrue(Host.await(() -> rows(list) == 12));
         click(list, 1);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -239,7 +235,7 @@ public class NewsTest {
             assertEquals(new Scanner(detail.getAssets().open("css/main.css"), "UTF-8").useDelimiter("\\A").next(), s.next());
         }
         client.shouldOverrideUrlLoading(web, request("zzappvedio" + NetUtil4.HOST + "/video/weekly.mp4"));
-        pass(100);
+        Host.settle(100);
         assertEquals(View.GONE, web.getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.video_layout).getVisibility());
         assertEquals(NetUtil4.HOST + "/video/weekly.mp4", shadowOf((android.widget.VideoView) detail.findViewById(R.id.videoView)).getVideoURIString());
@@ -254,18 +250,18 @@ public class NewsTest {
         login();
         call("11", Map.of("userName", "demo", "infoId", "n021"));
         detail = detail(url, "n021");
-        pass(1000);
+        Host.settle(1000);
         ImageButton collect = (ImageButton) detail.findViewById(R.id.title_common_right_ib);
         assertEquals(R.drawable.icon_collect, shadowOf(collect.getDrawable()).getCreatedFromResId());
         collect.performClick();
-        assertTrue(until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(Host.await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(R.drawable.icon_collect_check, shadowOf(collect.getDrawable()).getCreatedFromResId());
 
         // The server holds it: a new page shows it collected, and a tap removes it.
         ImageButton again = (ImageButton) detail(url, "n021").findViewById(R.id.title_common_right_ib);
-        assertTrue(until(() -> shadowOf(again.getDrawable()).getCreatedFromResId() == R.drawable.icon_collect_check));
+        assertTrue(Host.await(() -> shadowOf(again.getDrawable()).getCreatedFromResId() == R.drawable.icon_collect_check));
         again.performClick();
-        assertTrue(until(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(Host.await(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(R.drawable.icon_collect, shadowOf(again.getDrawable()).getCreatedFromResId());
         assertEquals(0, JSON.parseObject(call("17", Map.of("userName", "demo", "infoId", "n021"))).getIntValue("infoCount"));
 
@@ -276,38 +272,9 @@ public class NewsTest {
 
     // ---- helpers ----
 
-    /**
-     * Runs the main looper a frame (16 ms of app clock) at a time, with real time for server replies, until done
-     * or 15 s pass: the pull-to-refresh scroll re-posts itself at once and moves on only as the clock moves.
-     */
-    private static boolean until(BooleanSupplier done) {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            for (int i = 0; i < 50 && !looper.isIdle(); i++) {
-                looper.runOneTask();
-            }
-            if (done.getAsBoolean()) {
-                return true;
-            }
-            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        return false;
-    }
-
     /** Lets running scroll animations end, so that the next idle (e.g. of a starting activity) ends too. */
     private static void quiet() {
-        assertTrue(until(() -> shadowOf(Looper.getMainLooper()).isIdle()));
-    }
-
-    private static void pass(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        until(() -> System.currentTimeMillis() >= end);
+        assertTrue(Host.await(() -> shadowOf(Looper.getMainLooper()).isIdle()));
     }
 
     private static NewsDetailActivity detail(String url, String id) {
@@ -338,7 +305,7 @@ public class NewsTest {
             public void onSuccess(String result) { out[0] = result; }
             public void onFailed(int code, String msg) { out[0] = "{}"; }
         });
-        assertTrue(until(() -> out[0] != null));
+        assertTrue(Host.await(() -> out[0] != null));
         return out[0];
     }
 
@@ -355,7 +322,7 @@ public class NewsTest {
     }
 
     private static Fragment content(FragmentActivity a) {
-        pass(50);
+        Host.settle(50);
         return a.getSupportFragmentManager().findFragmentById(R.id.content_fl);
     }
 
@@ -369,7 +336,7 @@ public class NewsTest {
             RadioButton b = (RadioButton) g.getChildAt(i);
             if (label.equals(b.getText().toString())) {
                 b.performClick();
-                pass(50);
+                Host.settle(50);
                 return;
             }
         }

@@ -38,14 +38,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** J32-J34: site search, bond search with its history, bond detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,7 +100,7 @@ public class SearchTest {
         assertEquals(1, mark.getIsRead());
         // the next page has nothing more: the rows stay
         lv.getAdapter().getView(lv.getCount() - 1, null, lv).performClick();
-        frames(() -> false);
+        Host.advance(2000);
         assertEquals(8, rows(lv));
         // a later search shows the read row grey
         ListView again = results("国债").findViewById(R.id.listview);
@@ -216,8 +212,8 @@ public class SearchTest {
         Activity a = Robolectric.buildActivity(StationInnerResultActivity.class, in).setup().get();
         ListView lv = a.findViewById(R.id.listview);
         // the first page comes through the pull-to-refresh header: slide down, load, slide back
-        assertTrue(frames(() -> rows(lv) > 0 || a.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE));
-        frames(() -> false);
+        assertTrue(Host.await(() -> rows(lv) > 0 || a.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE));
+        Host.advance(2000);
         return a;
     }
 
@@ -237,29 +233,6 @@ public class SearchTest {
     private ListView popupList() {
         PopupWindow p = shadowOf(app).getLatestPopupWindow();
         return p.getContentView().findViewById(R.id.listview);
-    }
-
-    /**
-     * Runs the main looper frame by frame for up to 2 s of app clock (and some real time, for server
-     * replies): the header's scroller reposts itself and only moves on as the clock moves.
-     */
-    private static boolean frames(BooleanSupplier done) {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int f = 0; f < 125; f++) {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-            for (int i = 0; i < 20 && !looper.isIdle(); i++) {
-                looper.runOneTask();
-            }
-            if (done.getAsBoolean()) {
-                return true;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        return false;
     }
 
     private static int rows(ListView lv) {
