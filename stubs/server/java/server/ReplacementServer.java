@@ -254,6 +254,14 @@ public class ReplacementServer {
         return o;
     }
 
+    /** Success with the whole list as dataList and its size as dataCount. */
+    static JSONObject okList(List<?> list) {
+        JSONObject o = ok();
+        o.put("dataCount", String.valueOf(list.size()));
+        o.put("dataList", list);
+        return o;
+    }
+
     static JSONObject fail(int state, String msg) {
         JSONObject o = new JSONObject(true);
         o.put("state", state);
@@ -459,10 +467,7 @@ public class ReplacementServer {
             e.put("zqdm", b.getString("zqdm"));
             list.add(e);
         }
-        JSONObject o = ok();
-        o.put("dataCount", String.valueOf(list.size()));
-        o.put("dataList", list);
-        return o;
+        return okList(list);
     }
 
     /**
@@ -500,9 +505,7 @@ public class ReplacementServer {
                 infos.add(info(n));
             }
         }
-        JSONObject o = ok();
-        o.put("dataCount", String.valueOf(events.size()));
-        o.put("dataList", events);
+        JSONObject o = okList(events);
         o.put("infoList", infos);
         return o;
     }
@@ -556,10 +559,7 @@ public class ReplacementServer {
                 list.add(e);
             }
         }
-        JSONObject o = ok();
-        o.put("dataCount", String.valueOf(list.size()));
-        o.put("dataList", list);
-        return o;
+        return okList(list);
     }
 
     /** SID=10: a channel's news (its sub-channels included), signed, page pageNum (from 0) of PAGE. */
@@ -677,10 +677,7 @@ public class ReplacementServer {
             r.put("bbnr", Base64.getEncoder().encodeToString(png(bars(amounts[k]))));
             list.add(r);
         }
-        JSONObject o = ok();
-        o.put("dataCount", String.valueOf(list.size()));
-        o.put("dataList", list);
-        return o;
+        return okList(list);
     }
 
     // ---- news ----
