@@ -33,6 +33,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.fastjson.JSON;
+import com.android.loser.domain.HomeEntity;
 import com.android.loser.activity.AboutActivity;
 import com.android.loser.activity.FeedBackActivity;
 import com.android.loser.activity.FourActivity;
@@ -165,12 +166,14 @@ public class AccountTest {
         assertTrue(Host.await(() -> news.getCount() > 0 && products.getCount() > 0));
         Host.advance(100);
         int count = news.getCount();
-        String id = ((CollectNewsAdapter2) news.getAdapter()).getData().get(0).getTId();
+        HomeEntity.InfoListEntity first = ((CollectNewsAdapter2) news.getAdapter()).getData().get(0);
+        String id = first.getTId();
         View row = news.getChildAt(0);
-        // A tap opens the article.
+        // A tap opens the article under its title.
         drag(row, 20, 20, 20);
         Intent open = started(NewsDetailActivity.class);
         assertEquals(id, open.getStringExtra(NewsDetailActivity.EXTRA_INFO_ID));
+        assertEquals(first.getTitle(), open.getStringExtra(NewsDetailActivity.EXTRA_NAME));
         // A swipe shows the row's delete button; it removes the favourite on the server.
         drag(row, 20, 300, 20);
         assertNull(next());

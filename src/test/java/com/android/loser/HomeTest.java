@@ -2,6 +2,7 @@ package com.android.loser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -288,6 +289,33 @@ public class HomeTest {
         shadowOf(one).receiveResult(open, Activity.RESULT_OK, null);
         Host.advance(50);
         assertEquals("统计月报\n收益率曲线\n债券指数\n公告通知\n财经新闻\n添加\n", Host.text(one.findViewById(R.id.gridview)));
+    }
+
+    @Test
+    public void nestedMenuShowsEverySecondAndThirdLevelEntryAndAddsThem() {
+        OneActivity one = home();
+        tapCell(one, "添加");
+        CustomActivity custom = custom(shadowOf(one).getNextStartedActivityForResult().intent);
+        ExpandableListView menu = (ExpandableListView) custom.findViewById(R.id.listview);
+        menu.setSelectedGroup(5);
+        Host.advance(50);
+        expand(menu, "债市分析");
+        assertNotNull(find(menu, "研究报告"));
+        expand(menu, "市场评论");
+        ((View) find(menu, "周评").getParent()).findViewById(R.id.img).performClick();
+        assertEquals("统计月报,收益率曲线,债券指数,公告通知,周评,", labels(custom));
+    }
+
+    /** Taps the menu row named s, in whichever nested list holds it. */
+    private static void expand(View menu, String s) {
+        View row = find(menu, s);
+        while (!(row.getParent() instanceof ExpandableListView)) {
+            row = (View) row.getParent();
+        }
+        ExpandableListView list = (ExpandableListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        Host.advance(50);
     }
 
     @Test

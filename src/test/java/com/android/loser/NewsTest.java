@@ -174,7 +174,7 @@ public class NewsTest {
         assertEquals(grey, ((TextView) row.findViewById(R.id.title)).getCurrentTextColor());
     }
 
-    /** J29: key dates for the picked day; a day without events keeps the rows shown. */
+    /** J29: key dates for the picked day; a day without events shows none. */
     @Test
     public void keyDatesForPickedDay() {
         ThreeActivity three = Robolectric.buildActivity(ThreeActivity.class).setup().get();
@@ -192,12 +192,13 @@ public class NewsTest {
         assertTrue(rowsShown, rowsShown.contains("缴款") && rowsShown.contains("(固定利率)"));
         ListView list = page.findViewById(R.id.listview);
         assertEquals(1, rows(list));
-        assertTrue(Host.text(list).contains("12月兑付日历"));
+        assertTrue(Host.await(() -> Host.text(list).contains("12月兑付日历")));
 
         pick(time, 2026, 12, 9);
         Host.settle(1500);
         assertEquals("12月09日_", time.getText().toString().substring(0, 7));
-        assertEquals(rowsShown, Host.text(page.findViewById(R.id.content_root)));
+        assertEquals("", Host.text(page.findViewById(R.id.content_root)));
+        assertEquals(0, rows(list));
     }
 
     /** J30: more news (SID=10), paged, opens the detail. */

@@ -184,7 +184,7 @@ public class CollectNewsAdapter2 extends BaseAdapter {
                         deleteBtn = holder.deleteBtn;
                     } else if (motionEvent.getAction() == MotionEvent.ACTION_UP && !hasShowDel) {
                         String infoUrl = infoListEntity.getInfoUrl();
-                        NewsDetailActivity.launch(context, infoListEntity.getCName(), infoUrl, infoListEntity.getTId());
+                        NewsDetailActivity.launch(context, infoListEntity.getTitle(), infoUrl, infoListEntity.getTId());
                     }
                 }
                 // Consuming every event keeps the whole gesture on this row, so the up event

@@ -172,14 +172,13 @@ public class NewsZhongYaoRenWuTiShiFragment extends LoserBaseFragment {
                 mPtrFrameLayout.refreshComplete();
 
                 ZhongYaoRenWuTiShiResult result = JSON.parseObject(json, ZhongYaoRenWuTiShiResult.class);
-                // With a null or empty dataList, the response is ignored entirely. The previous
-                // header rows and list items stay on screen, even after a new date was picked.
+                // The previous day's rows are cleared first, so an empty reply leaves the day empty.
+                contentRoot.removeAllViews();
+                mAdapter.clearData();
+                mAdapter.notifyDataSetChanged();
                 if (result == null || result.getDataList() == null || result.getDataList().size() == 0) {
                     return;
                 }
-                // Old rows are cleared only once non-empty data has arrived. Without this, rows
-                // would pile up with each refresh or date change.
-                contentRoot.removeAllViews();
                 for (int i = 0; i < result.getDataList().size(); i++) {
                     ZhongYaoRenWuTiShiResult.ZhongYaoRenWuTiShiEntity entity = result.getDataList().get(i);
                     View view = inflater.inflate(R.layout.zhong_yao_ren_wu_ti_shi_header_item1, null);
@@ -225,12 +224,9 @@ public class NewsZhongYaoRenWuTiShiFragment extends LoserBaseFragment {
                     }
                     contentRoot.addView(view);
                 }
-                // An empty infoList still rebuilds the header rows above, but it leaves the
-                // adapter holding the previous list.
                 if (result.getInfoList() == null || result.getInfoList().size() == 0) {
                     return;
                 }
-                mAdapter.clearData();
                 // cName is whatever setChannelName stored before this response arrives. If it was
                 // never called, the adapter receives null.
                 mAdapter.setSourceStr(cName);
