@@ -5,6 +5,7 @@ import static com.android.loser.DataTest.click;
 import static com.android.loser.DataTest.tap;
 import static com.android.loser.DataTest.tv;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -147,6 +148,8 @@ public class DataDetailTest {
         double wealth = Double.parseDouble(tv(a, R.id.shouyilv_content));
         assertEquals(data.getDataSets().get(0).getEntryForXIndex(last).getVal(), wealth, 1e-3);
         assertEquals(axisTop(data), chart.getAxisLeft().getAxisMaxValue(), 1e-3);
+        tap(chart, chart.getWidth() - 1, SystemClock.uptimeMillis());
+        assertNotEquals("日期:" + data.getXVals().get(last), tv(a, R.id.daichangqi_content)); // a zoomed window
         a.findViewById(R.id.right_rbt).performClick();
         assertEquals("债券-总指数-总值-净价 ", tv(a, R.id.title2));
         assertTrue(Double.parseDouble(tv(a, R.id.shouyilv_content)) < wealth);

@@ -1,6 +1,7 @@
 package com.android.loser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -86,6 +87,16 @@ public class DataTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** Drags across v from x0 to x1 at mid height, in ten moves. */
+    static void drag(View v, float x0, float x1, long t) {
+        float y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30 * i, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, x1, y, 0));
+    }
+
     static void doubleTap(View v) {
         long t = SystemClock.uptimeMillis();
         tap(v, v.getWidth() / 2f, t);
@@ -137,7 +148,10 @@ public class DataTest {
         assertEquals(61, ((LineChart) offline.findViewById(R.id.chart1)).getLineData().getXVals().size());
     }
 
-    /** J18: three months of the default index, a tapped day's value, the axis top over the first two months. */
+    /**
+     * J18: three months of the default index, a tapped day's value, the axis top over the first two months, which
+     * are what the chart shows until a drag brings the rest in.
+     */
     @Test
     public void indexChart() {
         TwoActivity two = two();
@@ -153,6 +167,13 @@ public class DataTest {
         tap(chart, 1, SystemClock.uptimeMillis());
         assertEquals(two.getString(R.string.str_riqi_zhishuzhi, data.getXVals().get(0), ys.getString(0)), tv(two, R.id.content2));
         assertEquals(axisTop(data), chart.getAxisLeft().getAxisMaxValue(), 1e-3);
+        String latest = two.getString(R.string.str_riqi_zhishuzhi, data.getXVals().get(last), ys.getString(last));
+        long t = SystemClock.uptimeMillis() + 1000;
+        tap(chart, chart.getWidth() - 1, t);
+        assertNotEquals(latest, tv(two, R.id.content2));
+        drag(chart, chart.getWidth() - 1, 1, t + 1000);
+        tap(chart, chart.getWidth() - 1, t + 2000);
+        assertEquals(latest, tv(two, R.id.content2));
     }
 
     /** J19: change1 and change2 open the pickers; the picked id reloads its chart and becomes the default. */

@@ -1,5 +1,6 @@
 // Stand-in for MPAndroidChart 2.x LineChart (not served by any registry): a plain line chart view that keeps its data,
-// axes, legend, marker and listeners, draws the lines, selects the entry nearest a tap and reports gestures.
+// axes, legend, marker and listeners, draws the lines, zooms and pans along x, selects the entry nearest a tap and
+// reports gestures.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -61,6 +62,8 @@ public class LineChart extends View {
     private final RectF mContent = new RectF();
     private final float mDensity;
     private float mYMin, mYMax;
+    /** The x zoom (1 shows the whole x range) and the share of the x range left of the view. */
+    private float mScaleX = 1f, mLowX = 0f, mDragStartLowX;
 
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -221,12 +224,24 @@ public class LineChart extends View {
     public void setDoubleTapToZoomEnabled(boolean enabled) {
     }
 
-    /** This view does not scroll, so there is no drag deceleration. */
+    /** A drag pans only while the finger moves, so there is no drag deceleration. */
     public void setDragDecelerationEnabled(boolean enabled) {
     }
 
-    /** Zooming only changes looks; this view always shows all x values. */
+    /**
+     * Multiplies the x zoom by scaleX around the pixel x, never below the whole range. The y axis keeps its range,
+     * as a zoom below 1 stops at the whole range and no caller zooms y in.
+     */
     public void zoom(float scaleX, float scaleY, float x, float y) {
+        float pivot = mContent.width() > 0 ? Math.max(0f, Math.min(1f, (x - mContent.left) / mContent.width())) : 0f;
+        float at = mLowX + pivot / mScaleX;
+        mScaleX = Math.max(1f, mScaleX * scaleX);
+        panTo(at - pivot / mScaleX);
+    }
+
+    private void panTo(float lowX) {
+        mLowX = Math.max(0f, Math.min(1f - 1f / mScaleX, lowX));
+        invalidate();
     }
 
     /** Drawn at once, without animation. */
@@ -245,6 +260,7 @@ public class LineChart extends View {
             mLastGesture = ChartGesture.NONE;
             mTouchStartX = event.getX();
             mTouchStartY = event.getY();
+            mDragStartLowX = mLowX;
             if (mGestureListener != null) {
                 mGestureListener.onChartGestureStart(event, mLastGesture);
             }
@@ -278,12 +294,17 @@ public class LineChart extends View {
                     }
                 } else if (!zooming && (mLastGesture == ChartGesture.DRAG
                         || Math.hypot(event.getX() - mTouchStartX, event.getY() - mTouchStartY) > mTouchSlop)) {
-                    // The whole chart is always in view, so a drag moves the selection with the finger.
+                    // A zoomed chart pans along x with the finger; with the whole range in view the drag moves
+                    // the selection instead.
                     mLastGesture = ChartGesture.DRAG;
                     if (mDragEnabled && mGestureListener != null) {
                         mGestureListener.onChartTranslate(event, event.getX() - mTouchStartX, event.getY() - mTouchStartY);
                     }
-                    select(event.getX(), event.getY(), false);
+                    if (mDragEnabled && mScaleX > 1f) {
+                        panTo(mDragStartLowX - (event.getX() - mTouchStartX) / Math.max(1f, mContent.width()) / mScaleX);
+                    } else {
+                        select(event.getX(), event.getY(), false);
+                    }
                 }
                 break;
             case MotionEvent.ACTION_UP:
@@ -325,11 +346,13 @@ public class LineChart extends View {
         invalidate();
     }
 
-    /** The x index nearest to x, and of the data sets the one whose entry there lies nearest to y. */
+    /** The shown x index nearest to x, and of the data sets the one whose entry there lies nearest to y. */
     private Highlight highlightAt(float x, float y) {
         prepare();
         int n = mData.getXVals().size();
-        int xIndex = n > 1 ? Math.round((x - mContent.left) / mContent.width() * (n - 1)) : 0;
+        float at = mLowX + (x - mContent.left) / mContent.width() / mScaleX;
+        int first = (int) Math.ceil(mLowX * (n - 1) - 1e-3), lastShown = (int) Math.floor((mLowX + 1f / mScaleX) * (n - 1) + 1e-3);
+        int xIndex = Math.max(first, Math.min(lastShown, Math.round(at * (n - 1))));
         xIndex = Math.max(0, Math.min(n - 1, xIndex));
         Highlight best = null;
         float bestDist = Float.MAX_VALUE;
@@ -404,7 +427,7 @@ public class LineChart extends View {
 
     private float xPx(int xIndex) {
         int n = mData.getXVals().size();
-        return mContent.left + (n > 1 ? (float) xIndex / (n - 1) : 0f) * mContent.width();
+        return mContent.left + ((n > 1 ? (float) xIndex / (n - 1) : 0f) - mLowX) * mScaleX * mContent.width();
     }
 
     private float yPx(float val) {
@@ -474,7 +497,7 @@ public class LineChart extends View {
         if (mLegend.isEnabled()) {
             drawLegend(canvas);
         }
-        if (e != null && mMarkerView != null) {
+        if (e != null && mMarkerView != null && xPx(e.getXIndex()) >= mContent.left && xPx(e.getXIndex()) <= mContent.right) {
             float x = xPx(e.getXIndex()), y = yPx(e.getVal());
             mMarkerView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                     MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
@@ -513,12 +536,15 @@ public class LineChart extends View {
         for (String s : xs) {
             widest = Math.max(widest, mPaint.measureText(String.valueOf(s)));
         }
-        int step = Math.max(1, (int) Math.ceil(xs.size() * (widest + 10 * mDensity) / Math.max(1f, mContent.width())));
+        int step = Math.max(1, (int) Math.ceil(xs.size() / mScaleX * (widest + 10 * mDensity) / Math.max(1f, mContent.width())));
         boolean bottom = mXAxis.getPosition() == XAxis.XAxisPosition.BOTTOM;
         float axisY = bottom ? mContent.bottom : mContent.top;
         float baseline = bottom ? axisY + (mXAxis.getTextSize() + 3) * mDensity : axisY - 5 * mDensity;
         for (int i = 0; i < xs.size(); i += step) {
             float x = xPx(i);
+            if (x < mContent.left - 1 || x > mContent.right + 1) {
+                continue;
+            }
             line(canvas, mXAxis.getGridColor(), mDensity, x, mContent.top, x, mContent.bottom);
             text(canvas, String.valueOf(xs.get(i)), mXAxis.getTextColor(), mXAxis.getTextSize(), Paint.Align.CENTER, x, baseline);
         }
