@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.os.Process;
@@ -23,7 +24,9 @@ import android.text.style.ClickableSpan;
 import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -278,6 +281,12 @@ public class ShellTest {
         assertFalse(AppSetting.getInstance().isDayMode());
         assertEquals(color(R.color.black_171616), bg(m.findViewById(R.id.top_ll)));
         assertEquals(color(R.color.gray_171616), bg(four.findViewById(R.id.mode_switch_layout)));
+        assertNull(lightStrip(m.findViewById(R.id.top_ll)));
+        assertNull(lightStrip(four.findViewById(android.R.id.content)));
+        m.findViewById(R.id.tab0).performClick();
+        Host.advance(10);
+        assertNull(lightStrip(m.getLocalActivityManager().getCurrentActivity().findViewById(android.R.id.content)));
+        m.findViewById(R.id.tab3).performClick();
         Activity later = Robolectric.buildActivity(TermsActivity.class).setup().get();
         TypedValue v = new TypedValue();
         later.getTheme().resolveAttribute(android.R.attr.colorBackground, v, true);
@@ -335,6 +344,23 @@ public class ShellTest {
 
     private static int color(int res) {
         return RuntimeEnvironment.getApplication().getColor(res);
+    }
+
+    /** The first shown view under v, art aside, with an opaque light colour as its background, or null. */
+    private static View lightStrip(View v) {
+        if (v.getVisibility() != View.VISIBLE || v instanceof ImageView) {
+            return null;
+        }
+        if (v.getBackground() instanceof ColorDrawable && Color.alpha(bg(v)) == 255 && Color.luminance(bg(v)) > 0.5f) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View light = lightStrip(((ViewGroup) v).getChildAt(i));
+            if (light != null) {
+                return light;
+            }
+        }
+        return null;
     }
 
     private static int bg(View v) {
