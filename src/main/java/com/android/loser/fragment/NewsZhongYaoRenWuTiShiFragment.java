@@ -174,8 +174,7 @@ public class NewsZhongYaoRenWuTiShiFragment extends LoserBaseFragment {
                 ZhongYaoRenWuTiShiResult result = JSON.parseObject(json, ZhongYaoRenWuTiShiResult.class);
                 // The previous day's rows are cleared first, so an empty reply leaves the day empty.
                 contentRoot.removeAllViews();
-                mAdapter.clearData();
-                mAdapter.notifyDataSetChanged();
+                mAdapter.resetData();
                 if (result == null || result.getDataList() == null || result.getDataList().size() == 0) {
                     return;
                 }
