@@ -933,7 +933,7 @@ public class ReplacementServer {
         return o;
     }
 
-    /** Nodes {id, pid, name, childs} by the items' "group" and optional "sub", the items as leaves. */
+    /** Nodes {id, pid, name, childs} by the items' "group" and optional "sub", the items as leaves without childs. */
     static JSONArray tree(JSONArray items) {
         JSONArray roots = new JSONArray();
         Map<String, JSONObject> made = new HashMap<>();
@@ -943,7 +943,7 @@ public class ReplacementServer {
             if (it.containsKey("sub")) {
                 parent = node(made, parent.getJSONArray("childs"), parent.getString("id"), it.getString("sub"));
             }
-            parent.getJSONArray("childs").add(leaf(it.getString("id"), parent.getString("id"), it.getString("name")));
+            parent.getJSONArray("childs").add(leaf(it.getString("id"), parent.getString("id"), it.getString("name")).fluentRemove("childs"));
         }
         return roots;
     }

@@ -91,7 +91,9 @@ public class SplashActivity extends LoserBaseActivity {
             }
         });
 
-        mHandler.sendEmptyMessageDelayed(0, START_MAIN_DELAYED);
+        if (!mHandler.hasMessages(0)) {
+            mHandler.sendEmptyMessageDelayed(0, START_MAIN_DELAYED);
+        }
 
     }
 

@@ -204,7 +204,7 @@ public class TabMainActivity extends LoserBaseActivityGroup {
                 if (versionReulst != null) {
                     String serversion = versionReulst.getAndroidVersion();
                     String localversion = SystemUtil.getVersion(TabMainActivity.this);
-                    if (serversion.compareTo(localversion) > 0) {
+                    if (serversion != null && compareVersion(serversion, localversion) > 0) {
                         //如果服务器版本比本地安装版本高，则更新
                         LogUtils.d("服务版本：" + serversion);
                         LogUtils.d("本地版本：" + localversion);
@@ -223,6 +223,18 @@ public class TabMainActivity extends LoserBaseActivityGroup {
 
             }
         });
+    }
+
+    /** Compares dotted versions part by part as numbers, so 1.10 is above 1.9; a missing part counts as 0. */
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
     }
 
     private void updateByApkUrl(String apkUrl) throws PackageManager.NameNotFoundException {

@@ -47,7 +47,7 @@ public class TongjiyuebaoInfoActivity extends LoserBaseActivityWithTitleBar {
             web_view.getSettings().setDomStorageEnabled(true);
             web_view.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
             if (Build.VERSION.SDK_INT >= 21) {
-                web_view.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                web_view.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
         }
         String helpUrl = com.android.loser.util.NetUtil4.API + "d2s/tjyb.html";

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -100,7 +101,10 @@ public class DataDetailTest {
         return a;
     }
 
-    /** J21: a curve by id, readout, date, a picked curve kept through rotation, full screen, no curve on a Saturday. */
+    /**
+     * J21: a curve by id, readout, date, a picked curve kept through rotation, full screen, no curve on a Saturday (and
+     * its empty full screen), the picked curve kept when the screen is recreated.
+     */
     @Test
     public void yieldCurveDetail() {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), ZhongZhaiShouYiLvActivity.class)
@@ -127,6 +131,12 @@ public class DataDetailTest {
         assertEquals("地方政府债收益率曲线", tv(a, R.id.title));
         pickDate(a, R.id.date_tv, 2024, 6, 1);
         assertEquals("没查到曲线信息", tips());
+        a.findViewById(R.id.title_common_right_ib).performClick(); // full screen of the empty curve
+        assertEquals("地方政府债收益率曲线", tv(popup(a), R.id.title));
+        popup(a).findViewById(R.id.title_common_right_ib).performClick();
+
+        ZhongZhaiShouYiLvActivity b = c.recreate().get();
+        assertTrue(Host.await(() -> tv(b, R.id.title).equals("地方政府债收益率曲线")));
     }
 
     /** J22: 财富 and 净价 series, a picked start day, a picked index, full screen, no data from today on. */
@@ -208,6 +218,7 @@ public class DataDetailTest {
         assertEquals("债券-综合指数", tv(top, R.id.title));
         assertTrue(Double.parseDouble(tv(top, R.id.num1)) < wealth);
         assertEquals(3, lv.getCount());
+        assertEquals(View.GONE, a.findViewById(R.id.tab_c3).getVisibility());
         RadioGroup tabs = (RadioGroup) a.findViewById(R.id.tab_rg1);
         tabs.getChildAt(1).performClick();
         assertEquals(View.GONE, a.findViewById(R.id.tab_c2).getVisibility());
@@ -227,7 +238,8 @@ public class DataDetailTest {
         View none = a.findViewById(R.id.iv_no_message);
         Calendar now = Calendar.getInstance();
         int month = now.get(Calendar.MONTH) == 0 ? 12 : now.get(Calendar.MONTH) + 1; // January asks for December
-        assertEquals(now.get(Calendar.YEAR) + "年" + month + "月", tv(a, R.id.date));
+        int year = now.get(Calendar.MONTH) == 0 ? now.get(Calendar.YEAR) - 1 : now.get(Calendar.YEAR); // of the year before
+        assertEquals(year + "年" + month + "月", tv(a, R.id.date));
         assertTrue(Host.await(() -> lv.getCount() > 1 || none.getVisibility() == View.VISIBLE));
         pickDate(a, R.id.time, 1990, 1, 1);
         assertTrue(Host.await(() -> "无查询数据".equals(ShadowToast.getTextOfLatestToast())));
@@ -251,5 +263,7 @@ public class DataDetailTest {
         Activity info = Robolectric.buildActivity(TongjiyuebaoInfoActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
         assertEquals(System.getProperty("loser.server") + "/d2s/tjyb.html",
                 shadowOf((WebView) info.findViewById(R.id.webview)).getLastLoadedUrl());
+        // The https page takes no plain-http content into it.
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) info.findViewById(R.id.webview)).getSettings().getMixedContentMode());
     }
 }

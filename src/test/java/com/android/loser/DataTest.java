@@ -41,13 +41,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /** The data tab: yield-curve and index charts, their pickers and shortcuts (J17-J20). */
@@ -207,12 +211,46 @@ public class DataTest {
         ListView list = (ListView) indices.findViewById(R.id.listview);
         assertTrue(Host.await(() -> list.getCount() == 2));
         assertEquals("债券-综合指数", name(list, 0));
+        RadioGroup firsts = (RadioGroup) indices.findViewById(R.id.tab_rg1);
+        firsts.getChildAt(1).performClick(); // 分类指数: its indices at once, no lower rows
+        assertEquals(View.GONE, indices.findViewById(R.id.tab_c2).getVisibility());
+        assertEquals("债券-短期融资券指数", name(list, 1));
+        firsts.getChildAt(0).performClick();
         ((RadioGroup) indices.findViewById(R.id.tab_rg2)).getChildAt(1).performClick();
         assertEquals("债券-国开行债券总指数", name(list, 1));
         click(list, 0);
         sa.receiveResult(req.intent, Activity.RESULT_OK, shadowOf(indices).getResultIntent());
         assertTrue(Host.await(() -> tv(two, R.id.title2).equals("债券-国债总指数")));
         assertEquals("8a8b2ca038d716f10138dadde8416ade", AppSetting.getInstance().getDefaultIndexId());
+    }
+
+    /** J18: index names too short to drop their first three characters - online and, empty, from the cache offline. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void shortIndexNames() throws Exception {
+        Field f = Host.serverClass().getDeclaredField("indices");
+        f.setAccessible(true);
+        Map<String, Object> index = null;
+        for (Object o : (List<?>) f.get(null)) {
+            index = "债券-综合指数".equals(((Map<String, Object>) o).get("name")) ? (Map<String, Object>) o : index;
+        }
+        index.put("name", "综合");
+        try {
+            TwoActivity two = two();
+            assertEquals("综合", tv(two, R.id.title2));
+            assertEquals("综合", tv(two, R.id.title3));
+        } finally {
+            index.put("name", "债券-综合指数");
+        }
+        JSONObject cached = JSON.parseObject(FileUtil.readStrDataFromFile("IndexCache"));
+        cached.put("indexName", "");
+        FileUtil.writeStrDataToFile(cached.toJSONString(), "IndexCache");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        TwoActivity offline = Robolectric.buildActivity(TwoActivity.class).setup().get();
+        assertEquals("", tv(offline, R.id.title3));
+        assertEquals(cached.getJSONArray("xValues").size(),
+                ((LineChart) offline.findViewById(R.id.chart2)).getLineData().getXVals().size());
     }
 
     /** J20: the shortcut icons, the curve picker opening a curve, double taps on the charts. */

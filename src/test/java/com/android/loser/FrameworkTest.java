@@ -39,6 +39,7 @@ import com.sydefen.framework.share.domain.ShareData;
 import com.sydefen.framework.share.sina.SinaShareHandle;
 import com.sydefen.framework.share.sina.SinaUser;
 import com.sydefen.framework.sliding.SlidingMenu;
+import com.sina.weibo.sdk.net.RequestListener;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -55,6 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Signature;
@@ -116,6 +118,18 @@ public class FrameworkTest {
         new SinaShareHandle(a).shareHandle(picture, l, false);
         idle();
         assertEquals("start;start;error 21332 /2/statuses/update.json;error 21332 /2/statuses/upload.json;", l.log.toString());
+    }
+
+    /** J43: a profile answer to a sign-in keeps the user's nickname. */
+    @Test
+    public void weiboProfileKeepsNickName() throws Exception {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        SinaShareHandle h = new SinaShareHandle(a);
+        h.resetAnthData();
+        Field profile = SinaShareHandle.class.getDeclaredField("mListener");
+        profile.setAccessible(true);
+        ((RequestListener) profile.get(h)).onComplete("{\"idstr\":\"1750000001\",\"screen_name\":\"债友\",\"name\":\"债友\"}");
+        assertEquals("债友", h.getNickName());
     }
 
     /** J43: signed out, each account call asks for a sign-in, which a user with no Weibo account cancels. */
@@ -286,6 +300,7 @@ public class FrameworkTest {
     public void partnerAppOrItsMarketPage() throws Exception {
         String pkg = ChinaCloudActivity.APP_PACKAGE_NAME;
         Activity a = Robolectric.buildActivity(ChinaCloudActivity.class).setup().get();
+        assertTrue(a.isFinishing());
         Intent market = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=" + pkg, market.getDataString());
@@ -303,6 +318,7 @@ public class FrameworkTest {
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         pm.addIntentFilterForActivity(launcher, filter);
         a = Robolectric.buildActivity(ChinaCloudActivity.class).setup().get();
+        assertTrue(a.isFinishing());
         assertEquals(launcher, shadowOf(a).getNextStartedActivity().getComponent());
     }
 

@@ -54,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,6 +93,10 @@ public class HomeTest {
         assertFalse(text(one, R.id.title1).isEmpty());
         Host.advance(50); // a frame: the list lays out its rows
         return one;
+    }
+
+    private static long countdowns() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("count") && t.isAlive()).count();
     }
 
     private static ListView news(Activity a) {
@@ -167,6 +172,13 @@ public class HomeTest {
         home();
         assertNull(FileUtil.readStrDataFromFile("OneCache"));
         assertNull(FileUtil.readStrDataFromFile("OneGuZhiCache"));
+
+        // Without a cache each page counts down on its own thread until the first answer; leaving the page ends it.
+        long counting = countdowns();
+        ActivityController<OneActivity> left = Robolectric.buildActivity(OneActivity.class).setup();
+        assertEquals(counting + 1, countdowns());
+        left.pause().stop().destroy();
+        assertTrue(Host.await(() -> countdowns() == counting));
 
         offline();
         OneActivity empty = Robolectric.buildActivity(OneActivity.class).setup().get();

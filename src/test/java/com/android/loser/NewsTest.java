@@ -58,7 +58,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 
@@ -78,6 +86,11 @@ public class NewsTest {
     /** J26: menu rows, the fragment chosen by the first level, and a jump from home over a cached menu. */
     @Test
     public void channelMenuRowsAndHomeJump() {
+        // A menu without a first-level list (here the cached one) builds no tabs; the server's menu follows.
+        FileUtil.writeStrDataToFile("{\"state\":0,\"errorMsg\":\"\"}", FileUtil.getMenuCacheFileName());
+        RadioGroup none = (RadioGroup) Robolectric.buildActivity(ThreeActivity.class).setup().get().findViewById(R.id.tab_rg1);
+        assertTrue(Host.await(() -> none.getChildCount() == 7));
+
         FileUtil.writeStrDataToFile("", FileUtil.getMenuCacheFileName());
         ThreeActivity three = Robolectric.buildActivity(ThreeActivity.class).setup().get();
         RadioGroup rg1 = (RadioGroup) three.findViewById(R.id.tab_rg1);
@@ -153,6 +166,8 @@ public class NewsTest {
         assertTrue(Host.await(() -> content(three) instanceof NewsFragment));
         ListView list = content(three).getView().findViewById(R.id.listview);
         assertTrue(Host.await(() -> rows(list) == 10));
+        // A load-more without network fails; the next one asks for the same page.
+        offline(list);
         loadMore(list);
         assertTrue(Host.await(() -> rows(list) == 12));
         loadMore(list);
@@ -210,6 +225,7 @@ public class NewsTest {
         assertEquals("重点关注", ((TextView) more.findViewById(R.id.title_common_title_tv)).getText().toString());
         ListView list = (ListView) more.findViewById(R.id.listview);
         assertTrue(Host.await(() -> rows(list) == 10));
+        offline(list);
         loadMore(list);
         assertTrue(Host.await(() -> rows(list) == 12));
         click(list, 1);
@@ -217,6 +233,14 @@ public class NewsTest {
         assertEquals(NewsDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("n002", next.getStringExtra(NewsDetailActivity.EXTRA_INFO_ID));
         assertTrue(next.getStringExtra(NewsDetailActivity.EXTRA_URL).endsWith("/news/n002.html"));
+
+        // The home page's "more" passes no topic: the default one, not the one passed last.
+        Intent other = new Intent(RuntimeEnvironment.getApplication(), MoreZixunActivity.class)
+                .putExtra("id", "1700").putExtra("title", "公告通知");
+        Robolectric.buildActivity(MoreZixunActivity.class, other).setup();
+        MoreZixunActivity.launch(more);
+        MoreZixunActivity plain = Robolectric.buildActivity(MoreZixunActivity.class, shadowOf(more).getNextStartedActivity()).setup().get();
+        assertEquals("重点关注", ((TextView) plain.findViewById(R.id.title_common_title_tv)).getText().toString());
     }
 
     /** J31: the page, font zoom, video link, main.css from assets, share, and favourites needing login. */
@@ -363,6 +387,25 @@ public class NewsTest {
     private static void loadMore(ListView list) {
         int last = list.getAdapter().getCount() - 1;
         list.getAdapter().getView(last, null, list).performClick();
+    }
+
+    /** A load-more while the device has no network: every connection goes to a closed local port. */
+    private static void offline(ListView list) {
+        ProxySelector online = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            public List<Proxy> select(URI uri) {
+                return List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(InetAddress.getLoopbackAddress(), 9)));
+            }
+
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            loadMore(list);
+            assertTrue(Host.await(() -> "数据不存在".equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            ProxySelector.setDefault(online);
+        }
     }
 
     /** Opens the date dialog from the label, turns the wheels to the day and confirms. */

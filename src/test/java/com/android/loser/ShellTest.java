@@ -244,6 +244,12 @@ public class ShellTest {
             assertEquals("com.android.loser.fileprovider", install[0].getData().getAuthority());
             File apk = new File(m.getExternalFilesDir("apk"), "update.apk");
             assertEquals("placeholder package for the update download", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+
+            // Versions compare part by part as numbers: 1.10 is newer than an installed 1.9.
+            shadowOf(m.getPackageManager()).getInternalMutablePackageInfo(m.getPackageName()).versionName = "1.9";
+            version.set(null, "1.10");
+            Robolectric.buildActivity(TabMainActivity.class).setup();
+            assertTrue(Host.await(() -> ShadowDialog.getLatestDialog() != d && ShadowDialog.getLatestDialog() instanceof UpdateDialog));
         } finally {
             version.set(null, was);
         }

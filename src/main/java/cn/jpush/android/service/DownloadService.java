@@ -126,9 +126,9 @@ public class DownloadService extends IntentService
         if (mLayoutId != null && mLayoutId > 0) {
             if (mContentView == null) {
                 mContentView = new RemoteViews(getPackageName(), mLayoutId);
-                mContentView.setTextViewText(mTitleId, contentTitle);
                 mContentView.setImageViewResource(mIconId, AppResources.notificationIcon);
             }
+            mContentView.setTextViewText(mTitleId, contentTitle);
             mContentView.setTextViewText(mPercentId, now + "");
             mContentView.setProgressBar(mProgressId, 100, now, false);
             mNotification.contentView = mContentView;

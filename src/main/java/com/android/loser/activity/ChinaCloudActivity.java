@@ -7,9 +7,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.widget.Toast;
 
 /**
- * This activity has no layout of its own. It only redirects to another app, or to its store page.
+ * This activity has no layout of its own. It only redirects to another app, or to its store page,
+ * and then finishes.
  */
 public class ChinaCloudActivity extends Activity {
     public static final String APP_PACKAGE_NAME = "cn.com.hoonsoft.chinabond";
@@ -19,6 +21,7 @@ public class ChinaCloudActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         intentNewApplication();
+        finish();
     }
 
     /**
@@ -54,12 +57,11 @@ public class ChinaCloudActivity extends Activity {
         Uri uri = Uri.parse("market://details?id=" + packgename);
         //创建一个Intent，传入Action和URI，@param Action要执行的动作  @param uri 跳转链接
         Intent intent = new Intent("android.intent.action.VIEW", uri);
-        // With no app to handle market URIs, startActivity throws and nothing is shown to the
-        // user.
+        // With no app to handle market URIs, startActivity throws and the user is told so.
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-
+            Toast.makeText(context, "未找到任何市场", Toast.LENGTH_SHORT).show();
         }
 
 

@@ -163,4 +163,11 @@ public class FeedBackActivity extends LoserBaseActivityWithTitleBar {
     }
 
     private Handler handler = new Handler();
+
+    @Override
+    protected void onDestroy() {
+        // A pending dismiss would touch the dialog after its window went with this screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

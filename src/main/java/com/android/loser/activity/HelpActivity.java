@@ -62,16 +62,17 @@ public class HelpActivity extends LoserBaseActivityWithTitleBar {
 
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-                super.onReceivedSslError(view, handler, error);
                 if (error.getPrimaryError() == SslError.SSL_DATE_INVALID
                         || error.getPrimaryError() == SslError.SSL_EXPIRED
                         || error.getPrimaryError() == SslError.SSL_INVALID
                         || error.getPrimaryError() == SslError.SSL_UNTRUSTED)
                     if (chkMySSLCNCert(error.getCertificate())) {
                         handler.proceed();
+                        return;
                     } else {
                         ToastUtil.showLongToast("证书校验失败");
                     }
+                super.onReceivedSslError(view, handler, error);
             }
 
             private boolean chkMySSLCNCert(SslCertificate cert) {//校验证书编码的SHA-256摘要

@@ -39,11 +39,10 @@ import java.util.Map;
 public class MoreZixunActivity extends LoserBaseActivityWithTitleBar {
 
     /**
-     * Both fields are static, so an id or title passed to one launch carries over to later
-     * launches that pass none.
+     * The topic of this screen: the intent's id and title, or these defaults when it passes none.
      */
-    private static String cid = "1687";//重点关注
-    private static String cTitle = "重点关注";
+    private String cid = "1687";//重点关注
+    private String cTitle = "重点关注";
 
     private PtrFrameLayout mPtrFrameLayout;
     private LoadMoreListViewContainer mLoadMoreListViewContainer;
@@ -57,7 +56,6 @@ public class MoreZixunActivity extends LoserBaseActivityWithTitleBar {
         setContentView(R.layout.activity_morezixun);
         String id = getIntent().getStringExtra("id");
         if (!TextUtils.isEmpty(id)) {
-            // The intent value replaces the shared static, not just this instance's topic.
             cid = id;
         }
 
@@ -200,11 +198,11 @@ public class MoreZixunActivity extends LoserBaseActivityWithTitleBar {
             @Override
             public void onSuccess(String info) {
                 // Both indicators are closed on every response, whichever one started the load.
-                // hasMore is always true, so load-more never reports an end.
+                // A page without rows is the last one, so load-more then reports the end.
                 mPtrFrameLayout.refreshComplete();
-                mLoadMoreListViewContainer.loadMoreFinish(false, true);
-
                 MoreZixunResult moreZixunResult = JSON.parseObject(info, MoreZixunResult.class);
+                mLoadMoreListViewContainer.loadMoreFinish(false, moreZixunResult != null && moreZixunResult.getInfoList() != null && moreZixunResult.getInfoList().size() != 0);
+
                 if (moreZixunResult != null) {
                     List<HomeEntity.InfoListEntity> informations = moreZixunResult.getInfoList();
                     if (informations != null) {
@@ -222,6 +220,10 @@ public class MoreZixunActivity extends LoserBaseActivityWithTitleBar {
 
             @Override
             public void onFailed(int errorCode, String errorMsg) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (pageNum > 0) {
+                    pageNum--;
+                }
                 mPtrFrameLayout.refreshComplete();
                 mLoadMoreListViewContainer.loadMoreFinish(false, true);
                 showToast(errorMsg);
@@ -239,8 +241,7 @@ public class MoreZixunActivity extends LoserBaseActivityWithTitleBar {
     }
 
     /**
-     * No extras are passed, so the topic is whatever cid and cTitle were last set to, or the
-     * defaults.
+     * No extras are passed, so the topic is the default one.
      */
     public static void launch(Context context) {
         Intent intent = new Intent(context, MoreZixunActivity.class);

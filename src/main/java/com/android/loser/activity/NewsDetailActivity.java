@@ -278,18 +278,18 @@ public class NewsDetailActivity extends LoserBaseActivityWithTitleBar {
             public void onReceivedSslError(android.webkit.WebView view,
                                            android.webkit.SslErrorHandler handler,
                                            android.net.http.SslError error) {
-                super.onReceivedSslError(view, handler, error);
-
                 if (error.getPrimaryError() == SslError.SSL_DATE_INVALID ||
                         error.getPrimaryError() == SslError.SSL_EXPIRED ||
                         error.getPrimaryError() == SslError.SSL_INVALID ||
                         error.getPrimaryError() == SslError.SSL_UNTRUSTED) {
                     if (chkMySSLCNCert(error.getCertificate())) {
                         handler.proceed();
+                        return;
                     } else {
                         ToastUtil.showLongToast("证书校验失败");
                     }
                 }
+                super.onReceivedSslError(view, handler, error);
             }
 
             // Returns false when the bundle carries no certificate bytes or when parsing or
@@ -621,6 +621,9 @@ public class NewsDetailActivity extends LoserBaseActivityWithTitleBar {
     };
     private BroadcastReceiver mLogoutBroadcastReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
+            // Logged out, nothing counts as collected; getCollectState asks nothing then.
+            bHasAdd = false;
+            collectBtn.setImageResource(ModeUtil.isNightMode() ? R.drawable.icon_collect_n : R.drawable.icon_collect);
             getCollectState();
         }
     };

@@ -773,6 +773,11 @@ public class OneActivity extends LoserBaseActivity {
 				// Drops pending rotation messages so none reach a destroyed activity.
 				mHandler.removeMessages(0);
 			}
+			// Ends the first-load countdown and its thread, so no tick reaches a destroyed page.
+			terminateCount = true;
+			if (mHandlerThread != null) {
+				mHandlerThread.quit();
+			}
 			//注销日夜间模式Receiver
 			unregisterReceiver(mDayNightModeBroadcastReceiver);
 		} catch (Exception e) {

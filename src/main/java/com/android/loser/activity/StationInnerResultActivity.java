@@ -184,8 +184,13 @@ public class StationInnerResultActivity extends LoserBaseActivityWithTitleBar {
                 mPtrFrameLayout.refreshComplete();
                 mLoadMoreListViewContainer.loadMoreFinish(false, true);
                 StationInnerSearchResult result = JSON.parseObject(msg, StationInnerSearchResult.class);
-                // A null parse or an empty page hides the list and shows the empty view.
+                // A null parse or an empty page hides the list and shows the empty view. A later
+                // empty page only ends load-more and keeps the results already shown.
                 if (result == null || result.getDataList().size() == 0) {
+                    if (pageNum > 1) {
+                        mLoadMoreListViewContainer.loadMoreFinish(false, false);
+                        return;
+                    }
                     emptyView.setVisibility(View.VISIBLE);
                     mPtrFrameLayout.setVisibility(View.GONE);
                     return;
@@ -201,6 +206,10 @@ public class StationInnerResultActivity extends LoserBaseActivityWithTitleBar {
 
             @Override
             public void onFailed(int errorCode, String errorStr) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 mPtrFrameLayout.refreshComplete();
                 mLoadMoreListViewContainer.loadMoreFinish(false, true);
                 // On failure, results already shown stay visible. The empty view appears only when

@@ -234,7 +234,9 @@ public class ThreeActivity extends LoserBaseActivity {
     private void formatDatas(MenuResult result) {
         entities = result.getMenu1List();
         dataListEntities.clear();
-        dataListEntities.addAll(entities);
+        if (entities != null) {
+            dataListEntities.addAll(entities);
+        }
         mtabc1.setVisibility(View.VISIBLE);
         mRG1.removeAllViews();
 
@@ -358,7 +360,8 @@ public class ThreeActivity extends LoserBaseActivity {
             params.setMargins(dp10, 0, dp10, 0);
             mRG2.addView(radio, params);
         }
-
+        // The rebuilt buttons are inflated with day styling; in night mode they take its colours.
+        initMode();
     }
 
     /**
@@ -391,6 +394,7 @@ public class ThreeActivity extends LoserBaseActivity {
             }
             mRG3.addView(radio);
         }
+        initMode();
     }
 
     private void loadData(MenuResult.Menu1ListEntity tab3Entity) {

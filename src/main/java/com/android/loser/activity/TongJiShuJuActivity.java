@@ -163,11 +163,11 @@ public class TongJiShuJuActivity extends LoserBaseActivityWithTitleBar {
         Calendar calendar = Calendar.getInstance();
         String sYear = String.valueOf(calendar.get(Calendar.YEAR));
         // Calendar.MONTH is 0-based. For March, MONTH=2 and sMonth is "3". For January, 0 becomes
-        // 12, then 11, so sMonth is "12". The two ifs only matter for January, and the year is not
-        // changed.
+        // 12, then 11, so sMonth is "12", of the year before. The two ifs only matter for January.
         int month = calendar.get(Calendar.MONTH);
         if (month == 0) {
             month = 12;
+            sYear = String.valueOf(calendar.get(Calendar.YEAR) - 1);
         }
         if (month >= 12) {
             month = 11;
@@ -290,9 +290,8 @@ public class TongJiShuJuActivity extends LoserBaseActivityWithTitleBar {
                         TongjiyuebaoBean tongjiyuebaoBean = JSON.parseObject(
                                 content, TongjiyuebaoBean.class);
 
-                        // Here only a null bean counts as no data. An empty list clears the rows
-                        // and still hides the hint.
-                        if (tongjiyuebaoBean!=null) {
+                        // As on the first load, a non-null bean with an empty list counts as no data.
+                        if (tongjiyuebaoBean!=null && tongjiyuebaoBean.getDataList().size() > 0) {
                             clearOldMessage();
                             showDatas(tongjiyuebaoBean);
                         } else {

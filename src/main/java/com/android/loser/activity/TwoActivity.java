@@ -1022,8 +1022,9 @@ public class TwoActivity extends LoserBaseActivity {
                 if (result != null) {
                     title2.setText(result.getIndexName());
                     title3.setVisibility(View.VISIBLE);
-                    // Drops the first three characters of the index name for the trend title.
-                    title3.setText(result.getIndexName().substring(3) + "走势图");
+                    // Drops the first three characters of the index name for the trend title; a
+                    // name of three characters or fewer is shown as it is.
+                    title3.setText(result.getIndexName().length() > 3 ? result.getIndexName().substring(3) + "走势图" : result.getIndexName());
                     des2.setText(result.getIndexName() + "-总值-财富");
                     date2.setText("更新时间:" + DateTempUtil.coverDate(result.getQueryDate()));
                     initIndexChartLineStyle(result);
@@ -1052,8 +1053,8 @@ public class TwoActivity extends LoserBaseActivity {
                 if (result != null) {
                     title2.setText(result.getIndexName());
                     title3.setVisibility(View.VISIBLE);
-                    // An empty name is shown as it is, without the suffix.
-                    if (result.getIndexName().length() > 0) {
+                    // A name of three characters or fewer is shown as it is, without the suffix.
+                    if (result.getIndexName().length() > 3) {
                         title3.setText(result.getIndexName().substring(3) + "走势图");
                     } else {
                         title3.setText(result.getIndexName());
@@ -1075,7 +1076,7 @@ public class TwoActivity extends LoserBaseActivity {
                         if (result != null) {
                             title2.setText(result.getIndexName());
                             title3.setVisibility(View.VISIBLE);
-                            title3.setText(result.getIndexName().substring(3) + "走势图");
+                            title3.setText(result.getIndexName().length() > 3 ? result.getIndexName().substring(3) + "走势图" : result.getIndexName());
                             des2.setText(result.getIndexName() + "-总值-财富");
                             date2.setText("更新时间:" + DateTempUtil.coverDate(result.getQueryDate()));
                             initIndexChartLineStyle(result);

@@ -194,17 +194,18 @@ public class WebActivity extends LoserBaseActivityWithTitleBar {
 
                         @Override
                         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-                            super.onReceivedSslError(view, handler, error);
                             // Only these four certificate errors can proceed. Any other SSL error
                             // is never passed to proceed().
                             if (error.getPrimaryError() == SslError.SSL_DATE_INVALID || error.getPrimaryError() == SslError.SSL_EXPIRED
                                     || error.getPrimaryError() == SslError.SSL_INVALID || error.getPrimaryError() == SslError.SSL_UNTRUSTED) {
                                 if (chkMySSLCNCert(error.getCertificate())) {
                                     handler.proceed();
+                                    return;
                                 } else {
                                     ToastUtil.showLongToast("证书校验失败");
                                 }
                             }
+                            super.onReceivedSslError(view, handler, error);
                         }
 
                         // 比对证书的 SHA-256 指纹

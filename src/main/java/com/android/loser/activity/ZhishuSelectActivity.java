@@ -248,7 +248,8 @@ public class ZhishuSelectActivity extends LoserBaseActivityWithTitleBar {
         // Only the first child is checked for grandchildren. If it has none, this level has no
         // tabs: the second and third rows are hidden and the list shows this entity's own
         // children.
-        if (listsEntities == null || listsEntities.size() == 0 || listsEntities.get(0).getChilds().size() == 0) {
+        if (listsEntities == null || listsEntities.size() == 0 || listsEntities.get(0).getChilds() == null
+                || listsEntities.get(0).getChilds().size() == 0) {
             loadData(listsEntity);
             mtabc2.setVisibility(View.GONE);
             mtabc3.setVisibility(View.GONE);
@@ -277,7 +278,8 @@ public class ZhishuSelectActivity extends LoserBaseActivityWithTitleBar {
     private void refreshThirdRadioGroup(ZhishuNameRresult.ListsEntity.MenuEntity listsEntity, List<ZhishuNameRresult.ListsEntity.MenuEntity> listsEntities) {
         // Same rule as the second row. If there is no deeper level, the row is hidden and the list
         // shows the second-level entity's children.
-        if (listsEntities == null || listsEntities.size() == 0 || listsEntities.get(0).getChilds().size() == 0) {
+        if (listsEntities == null || listsEntities.size() == 0 || listsEntities.get(0).getChilds() == null
+                || listsEntities.get(0).getChilds().size() == 0) {
             mtabc3.setVisibility(View.GONE);
             loadData(listsEntity);
             return;

@@ -586,6 +586,8 @@ public class ZhongZhaiShouYiLvActivity extends LoserBaseActivity {
             if (requestCode == 100) {
                 // Only the curve id changes here. The picked date is kept for the new request.
                 mCurrentId = data.getStringExtra("id");
+                // Also kept in the intent, so a recreated screen reopens the picked curve.
+                getIntent().putExtra("id", mCurrentId);
                 initData();
             }
         }

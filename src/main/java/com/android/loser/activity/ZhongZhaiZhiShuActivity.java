@@ -320,7 +320,7 @@ public class ZhongZhaiZhiShuActivity extends LoserBaseActivityWithTitleBar {
         // Only the first child is checked for grandchildren, so it decides the depth for the whole
         // row. If the first second-tier item has no children, tabs 2 and 3 are hidden. The list
         // then shows this first-tier entry's children directly.
-        if (data.get(0).getChilds().size() == 0) {
+        if (data.get(0).getChilds() == null || data.get(0).getChilds().size() == 0) {
             loadData(entity);
             mtabc2.setVisibility(View.GONE);
             mtabc3.setVisibility(View.GONE);
@@ -361,7 +361,7 @@ public class ZhongZhaiZhiShuActivity extends LoserBaseActivityWithTitleBar {
         }
         // Same depth rule one level down: if the first third-tier item is a leaf, its siblings
         // become the list rows. The third tab row is hidden.
-        if (data.get(0).getChilds().size() == 0) {
+        if (data.get(0).getChilds() == null || data.get(0).getChilds().size() == 0) {
             mtabc3.setVisibility(View.GONE);
             loadData(entity);
             return;

@@ -204,9 +204,9 @@ public class NewsFragment extends LoserBaseFragment {
             @Override
             public void onSuccess(String json) {
                 mPtrFrameLayout.refreshComplete();
-                // Every successful response is reported as non-empty with more pages to come, so
-                // the footer keeps offering load-more.
-                mLoadMoreListViewContainer.loadMoreFinish(false, true);
+                // A page without rows is the last one, so the footer stops offering load-more.
+                NewsResult newsResult = JSON.parseObject(json, NewsResult.class);
+                mLoadMoreListViewContainer.loadMoreFinish(false, newsResult != null && newsResult.getInfoList() != null && newsResult.getInfoList().size() != 0);
                 dealZiXunData(json);
                 // pageNum is read when the response arrives. Only a page-0 response is written, so
                 // the cache file only ever holds a first page.
@@ -219,6 +219,10 @@ public class NewsFragment extends LoserBaseFragment {
 
             @Override
             public void onFailed(int ret, String errorMsg) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (pageNum > 0) {
+                    pageNum--;
+                }
                 mPtrFrameLayout.refreshComplete();
                 mLoadMoreListViewContainer.loadMoreFinish(false, true);
                 showToast(errorMsg);

@@ -201,8 +201,8 @@ public class NewsZhongYaoRenWuTiShiFragment extends LoserBaseFragment {
 
                     time.setText(entity.getRq());
                     // The bond text shows only the part of zqdm before the first full-width "（".
-                    // For example, "ABC（X）" is shown as "ABC".
-                    rightDesc.setText(entity.getZqdm().substring(0,entity.getZqdm().indexOf("（")));
+                    // For example, "ABC（X）" is shown as "ABC"; a zqdm without one is shown whole.
+                    rightDesc.setText(entity.getZqdm().split("（")[0]);
                     rightDesc2.setText("("+entity.getJxfs()+")");
 
                     /*把本条目添加模式更改*/

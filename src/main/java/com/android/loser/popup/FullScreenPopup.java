@@ -180,13 +180,12 @@ public class FullScreenPopup extends BasePopup {
     }
 
     /**
-     * Smallest parsed y value. One unparsable value makes it return 0. An empty list throws
-     * IndexOutOfBoundsException, which is not caught here.
+     * Smallest parsed y value. One unparsable value or an empty list makes it return 0.
      */
     private float getYminValue(GetIndicsServletV2Result result) {
         try {
             ArrayList<String> yVals = result.getyValues();
-            float ymin = Float.valueOf(yVals.get(0));
+            float ymin = yVals.isEmpty() ? 0 : Float.valueOf(yVals.get(0));
             // Starting at 0 re-checks the first value, which cannot change the result.
             for (int i = 0; i < yVals.size(); i++) {
                 float yValue = Float.valueOf(yVals.get(i));
@@ -201,13 +200,13 @@ public class FullScreenPopup extends BasePopup {
     }
 
     /**
-     * Largest parsed y value. It has the same 0 fallback on a parse error and the same uncaught
-     * exception on an empty list as getYminValue.
+     * Largest parsed y value. It has the same 0 fallback on a parse error or an empty list as
+     * getYminValue.
      */
     private float getYmaxValue(GetIndicsServletV2Result result) {
         try {
             ArrayList<String> yVals = result.getyValues();
-            float ymax = Float.valueOf(yVals.get(0));
+            float ymax = yVals.isEmpty() ? 0 : Float.valueOf(yVals.get(0));
             for (int i = 0; i < yVals.size(); i++) {
                 float yValue = Float.valueOf(yVals.get(i));
                 if (yValue > ymax)

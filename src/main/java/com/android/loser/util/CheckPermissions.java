@@ -48,7 +48,6 @@ public class CheckPermissions {
         // Activity's permission callback with request code 1.
         if (Build.VERSION.SDK_INT >= 23 && sdkVersion >= 23) {
             if (!checkPermissionAllGranted(permissions)) {
-                ActivityCompat.requestPermissions((Activity) context, permissions, REQUEST_EXTERNAL_STORAGE);
                 ActivityCompat.requestPermissions((Activity) context, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
 
             } else {

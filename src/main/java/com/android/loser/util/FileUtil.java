@@ -52,10 +52,10 @@ public class FileUtil {
             // The second argument is the file name, such as getIndexCacheFileName(). An existing
             // file with that name is overwritten.
             File file = new File(getRootPathOnSdcard() + DATA_CACHE + date);
-            ObjectOutputStream objStream = new ObjectOutputStream(
-                    new FileOutputStream(file));
-            objStream.writeObject(objToSave);
-            objStream.close();
+            try (FileOutputStream out = new FileOutputStream(file);
+                 ObjectOutputStream objStream = new ObjectOutputStream(out)) {
+                objStream.writeObject(objToSave);
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -71,9 +71,8 @@ public class FileUtil {
         File f = new File(getRootPathOnSdcard() + DATA_CACHE + date);
         String newsDataList = null;
         if (f.exists() && f.length() > 0) {
-            try {
-                ObjectInputStream objStream = new ObjectInputStream(
-                        new FileInputStream(f)) {
+            try (FileInputStream in = new FileInputStream(f);
+                 ObjectInputStream objStream = new ObjectInputStream(in) {
                     // Only java.lang.String may be deserialized. Any other class in the stream
                     // aborts the read, and the catch below turns that into a null result.
                     @Override
@@ -92,9 +91,8 @@ public class FileUtil {
                             throws IOException, ClassNotFoundException {
                         throw new InvalidClassException("Unexpected proxy class in cache file");
                     }
-                };
+                }) {
                 newsDataList = (String) objStream.readObject();
-                objStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }

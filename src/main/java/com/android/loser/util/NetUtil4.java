@@ -232,7 +232,7 @@ public class NetUtil4 {
     public static void sendPostUpRequest(String son, Map<String, String> params, Map<String, File> file,
             ICallback callback) {
         // 初始化参数
-        RequestParams requestParams = new RequestParams();
+        RequestParams requestParams = new RequestParams(API + son);
         token = LoserApp.aCache.getAsString("token") == null ? ""
                 : LoserApp.aCache.getAsString("token");
         // 添加参数
@@ -264,7 +264,7 @@ public class NetUtil4 {
     }
 
     /**
-     * Only onCache and onError forward to ICallback; onSuccess does nothing. sendPostUpRequest is
+     * onCache, onSuccess (through onCache) and onError forward to ICallback. sendPostUpRequest is
      * the only caller.
      */
     private static class LRequesCallBack implements Callback.CacheCallback<String> {
@@ -285,7 +285,7 @@ public class NetUtil4 {
                     int state = resultJSONObject.getInteger("state");
                     if (state == 0) {
                         callback.onSuccess(s);
-                    } else if (state == 2 || errorMsg.contains("\u60a8\u7684token\u4e0d\u5408\u6cd5")) {
+                    } else if (state == 2 || errorMsg != null && errorMsg.contains("\u60a8\u7684token\u4e0d\u5408\u6cd5")) {
                         AppSetting.getInstance().setLogin(false, null);
                         LoserApp.aCache.put("token", "");
                         Intent intent = new Intent(mContext, LoginActivity.class);
@@ -300,6 +300,8 @@ public class NetUtil4 {
                     int state = resultJSONObject.getInteger("code");
                     if (state == 20000) {
                         callback.onSuccess(s);
+                    } else {
+                        callback.onFailed(state, resultJSONObject.getString("errorMsg"));
                     }
                 } else {
                     callback.onFailed(-1, s);
@@ -316,7 +318,7 @@ public class NetUtil4 {
 
         @Override
         public void onSuccess(String s) {
-
+            onCache(s);
         }
 
         @Override
@@ -354,7 +356,7 @@ public class NetUtil4 {
                             int state = resultJSONObject.getInteger("state");
                             if (state == 0) {
                                 callback.onSuccess(s);
-                            } else if (state == 2 || errorMsg.contains("\u60a8\u7684token\u4e0d\u5408\u6cd5")) {
+                            } else if (state == 2 || errorMsg != null && errorMsg.contains("\u60a8\u7684token\u4e0d\u5408\u6cd5")) {
                                 AppSetting.getInstance().setLogin(false, null);
                                 LoserApp.aCache.put("token", "");
                                 Intent intent = new Intent(mContext, LoginActivity.class);
@@ -362,7 +364,7 @@ public class NetUtil4 {
 
                                 mContext.startActivity(intent);
                                 ToastUtil.showLongToast("您的登录已超时，请重新登录");
-                            } else if (state == 1 && errorMsg.equals("没有查到曲线信息")) {
+                            } else if (state == 1 && "没有查到曲线信息".equals(errorMsg)) {
                                 callback.onSuccess(s);
                             } else {
                                 callback.onFailed(state, resultJSONObject.getString("errorMsg"));
@@ -371,6 +373,8 @@ public class NetUtil4 {
                             int state = resultJSONObject.getInteger("code");
                             if (state == 20000) {
                                 callback.onSuccess(s);
+                            } else {
+                                callback.onFailed(state, resultJSONObject.getString("errorMsg"));
                             }
                         } else {
                             // A body with neither "state" nor "code" is reported with code -1 and

@@ -22,6 +22,7 @@ import com.sydefen.framework.util.FileUtil;
 import com.sydefen.framework.util.IntentUtil;
 
 import java.io.File;
+import java.io.InputStream;
 
 /**
  * 拍照获取图片
@@ -207,10 +208,12 @@ public class GetPicActivity extends BaseActivity{
 				try {
 					// When crop is requested this block does nothing and control reaches the
 					// system crop below. Otherwise the picked image is decoded, copied into the
-					// image cache and the method returns.
+					// image cache and the method returns, also when that fails.
 					if(!isNeedCrop){
 						// 不需要裁剪，这里设置一下路径就可以了
-						Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
+						InputStream in = getContentResolver().openInputStream(data.getData());
+						Bitmap bitmap = BitmapFactory.decodeStream(in);
+						in.close();
 //						设置路径
 						String imagePath = DirUtil.getImageCachePath() + File.separator
 								+ FileUtil.generateImagename();
@@ -221,6 +224,7 @@ public class GetPicActivity extends BaseActivity{
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					return;
 				}
 				
 				//裁剪
@@ -231,7 +235,9 @@ public class GetPicActivity extends BaseActivity{
 					e.printStackTrace();
 					// 还是自己裁剪吧，虽然失真比较严重！
 					try {
-						Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
+						InputStream in = getContentResolver().openInputStream(data.getData());
+						Bitmap bitmap = BitmapFactory.decodeStream(in);
+						in.close();
 						//设置路径
 						String imagePath = DirUtil.getImageCachePath() + File.separator
 								+ FileUtil.generateImagename();

@@ -150,6 +150,12 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     }
 
     @Override
+    protected void onDestroy() {
+        dismissLoading();
+        super.onDestroy();
+    }
+
+    @Override
     public void finish() {
         // overridePendingTransition only takes effect when called right after finish(), so animOut
         // must stay directly after super.finish().

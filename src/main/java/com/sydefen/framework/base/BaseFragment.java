@@ -82,6 +82,12 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
 
     @Override
+    public void onDestroy() {
+        dismissLoading();
+        super.onDestroy();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         try {

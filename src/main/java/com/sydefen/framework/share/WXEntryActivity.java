@@ -71,9 +71,10 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
     @Override
     public void onResp(BaseResp resp) {
-        // Codes not listed here reach no branch, so no listener is notified.
+        // Codes not listed here, such as auth denied or unsupported, are reported as a failed share.
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_SENT_FAILED:
+            default:
                 ShareListenerManager.getInstance().onShareError(new Exception("share to weixin fail"));
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:

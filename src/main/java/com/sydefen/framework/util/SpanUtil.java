@@ -92,9 +92,8 @@ public class SpanUtil {
             s.setSpan(new ForegroundColorSpan(Color.parseColor(span)), pos, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         else {
-            // Starts one character past the match, so only the first character of sign is left
-            // uncolored.
-            s.setSpan(new ForegroundColorSpan(Color.parseColor(span)), pos + 1, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // Starts right after the match, so the whole sign is left uncolored.
+            s.setSpan(new ForegroundColorSpan(Color.parseColor(span)), pos + sign.length(), end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         return s;

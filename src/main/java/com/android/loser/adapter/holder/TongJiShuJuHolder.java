@@ -60,9 +60,9 @@ public class TongJiShuJuHolder extends BaseHolder<DataList> {
         if (position % 2 == 1) {
             // The application context is used here because this holder keeps no context field of
             // its own.
-            view.setBackgroundColor(LoserApp.getContext().getResources().getColor(R.color.gray_d9d9d9));
+            view.setBackgroundColor(LoserApp.getContext().getResources().getColor(ModeUtil.isNightMode() ? R.color.gray_252525 : R.color.gray_d9d9d9));
         } else {
-            view.setBackgroundColor(LoserApp.getContext().getResources().getColor(R.color.white));
+            view.setBackgroundColor(LoserApp.getContext().getResources().getColor(ModeUtil.isNightMode() ? R.color.black_171616 : R.color.white));
         }
         titleTv.setText(data.getBbbh());
 

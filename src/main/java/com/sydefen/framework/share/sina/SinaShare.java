@@ -147,14 +147,19 @@ public class SinaShare {
 				try {
 					final HttpResponse httpResponse = httpDefaultClient.execute(httpGet);
 					
-					// Only a 200 response is decoded; a null result from decodeStream is still
-					// passed to onSuccess.
+					// Only a 200 response that decodes to a picture reaches onSuccess; any other
+					// status or an undecodable body reaches onFail.
 					if(httpResponse.getStatusLine().getStatusCode()==200){
 						
 						final InputStream inputStream = httpResponse.getEntity().getContent();
 						final Bitmap  bitmap = BitmapFactory.decodeStream(inputStream);
-						if(bitmapListener!=null)
+						inputStream.close();
+						if(bitmapListener!=null&&bitmap!=null)
 						    bitmapListener.onSuccess(bitmap);
+						else if(bitmapListener!=null)
+						    bitmapListener.onFail();
+					}else if(bitmapListener!=null){
+						bitmapListener.onFail();
 					}
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
@@ -164,6 +169,8 @@ public class SinaShare {
 					e.printStackTrace();
 					if(bitmapListener!=null)
 						bitmapListener.onFail();
+				} finally {
+					httpDefaultClient.getConnectionManager().shutdown();
 				}
 			}
 		}).start();

@@ -325,6 +325,7 @@ public class SinaShareHandle {
 			if (!TextUtils.isEmpty(response)) {
 				LogUtil.i(TAG, response);
 				User user = User.parse(response);
+				saveNickName(response);
 				String json = response;
 				ShareListenerManager.getInstance().onShareComplete(json,null);
 			}
@@ -451,17 +452,24 @@ public class SinaShareHandle {
 			}
 		}
 
-		public void onWeiboException(WeiboException e) {
-			ErrorInfo info = ErrorInfo.parse(e.getMessage());
-			// A toast is shown only for this error code. The error is reported to
-			// ShareListenerManager in every case.
-			if (info != null && info.error_code.equals("10014")) {
-				Toast.makeText(SinaShareHandle.this.mContext,
-						"sina error = " + info.error, Toast.LENGTH_SHORT)
-						.show();
-			}
-			Log.e(SinaShareHandle.class.getSimpleName(), e.getMessage());
-			ShareListenerManager.getInstance().onShareError(e);
+		public void onWeiboException(final WeiboException e) {
+			// A failed picture download reports from its own thread, so this runs on the UI thread.
+			((Activity)mContext).runOnUiThread(new Runnable() {
+
+				@Override
+				public void run() {
+					ErrorInfo info = ErrorInfo.parse(e.getMessage());
+					// A toast is shown only for this error code. The error is reported to
+					// ShareListenerManager in every case.
+					if (info != null && info.error_code.equals("10014")) {
+						Toast.makeText(SinaShareHandle.this.mContext,
+								"sina error = " + info.error, Toast.LENGTH_SHORT)
+								.show();
+					}
+					Log.e(SinaShareHandle.class.getSimpleName(), String.valueOf(e.getMessage()));
+					ShareListenerManager.getInstance().onShareError(e);
+				}
+			});
 		}
 	};
 
