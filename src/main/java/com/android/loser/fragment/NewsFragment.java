@@ -205,9 +205,7 @@ public class NewsFragment extends LoserBaseFragment {
             public void onSuccess(String json) {
                 mPtrFrameLayout.refreshComplete();
                 // A page without rows is the last one, so the footer stops offering load-more.
-                NewsResult newsResult = JSON.parseObject(json, NewsResult.class);
-                mLoadMoreListViewContainer.loadMoreFinish(false, newsResult != null && newsResult.getInfoList() != null && newsResult.getInfoList().size() != 0);
-                dealZiXunData(json);
+                mLoadMoreListViewContainer.loadMoreFinish(false, dealZiXunData(json));
                 // pageNum is read when the response arrives. Only a page-0 response is written, so
                 // the cache file only ever holds a first page.
                 if (pageNum == 0) {
@@ -234,14 +232,17 @@ public class NewsFragment extends LoserBaseFragment {
      * Page 0 replaces the rows and later pages append. A null or empty list leaves the rows as
      * they are, so cached rows survive an empty refresh.
      */
-    private void dealZiXunData(String json) {
+    /** Adds the page's rows and returns whether it had any. */
+    private boolean dealZiXunData(String json) {
         NewsResult newsResult = JSON.parseObject(json, NewsResult.class);
         if (newsResult != null && newsResult.getInfoList() != null && newsResult.getInfoList().size() != 0) {
             if (pageNum == 0) {
                 mAdapter.clearData();
             }
             mAdapter.addData(newsResult.getInfoList());
+            return true;
         }
+        return false;
     }
 
     @Override
