@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -88,11 +89,10 @@ public class DownloadService extends IntentService
             }
         }
 
-        Iterator iterator = list.iterator();
+        Iterator<PushMessage> iterator = list.iterator();
 
         while (iterator.hasNext()) {
-            PushMessage task1 = (PushMessage)iterator.next();
-            pendingTasks.offer(task1);
+            pendingTasks.offer(iterator.next());
         }
     }
 
@@ -103,8 +103,8 @@ public class DownloadService extends IntentService
             mNotification = new Notification();
             mNotification.icon = android.R.drawable.stat_sys_download;
             mNotification.when = System.currentTimeMillis();
-            mNotification.flags = 2;
-            mNotification.defaults = 4;
+            mNotification.flags = Notification.FLAG_ONGOING_EVENT;
+            mNotification.defaults = Notification.DEFAULT_LIGHTS;
 
             Intent intent = new Intent();
             PendingIntent pendingIntent =
@@ -117,9 +117,9 @@ public class DownloadService extends IntentService
         String contentTitle = message.title;
         String contentText = strings[13];
 
-        int now = (int) (((float) progress / (float) totalLength) * 100);
+        int percent = (int) (((float) progress / (float) totalLength) * 100);
         if (totalLength > 0) {
-            contentText += now + "";
+            contentText += percent + "";
         }
 
         // check for the custom views
@@ -129,8 +129,8 @@ public class DownloadService extends IntentService
                 mContentView.setImageViewResource(mIconId, AppResources.notificationIcon);
             }
             mContentView.setTextViewText(mTitleId, contentTitle);
-            mContentView.setTextViewText(mPercentId, now + "");
-            mContentView.setProgressBar(mProgressId, 100, now, false);
+            mContentView.setTextViewText(mPercentId, percent + "");
+            mContentView.setProgressBar(mProgressId, 100, percent, false);
             mNotification.contentView = mContentView;
         } else {
             Intent intent = new Intent();
@@ -179,7 +179,7 @@ public class DownloadService extends IntentService
             return;
         }
         if (!message.isSilent()) {
-            int flags = 4;
+            int flags = Notification.FLAG_INSISTENT;
             String content;
             if (2 == result) {
                 content = strings[11];
@@ -190,7 +190,7 @@ public class DownloadService extends IntentService
                     return;
                 }
                 content = strings[12];
-                flags = 2;
+                flags = Notification.FLAG_ONGOING_EVENT;
             }
             String title = message.title;
             Intent intent = new Intent();
@@ -222,7 +222,7 @@ public class DownloadService extends IntentService
             String label = desMsg.hasCustomLabel ? desMsg.customLabel : strings[18];
             PackageInfo info = null;
             try {
-                info = service.getPackageManager().getPackageArchiveInfo(filePath, 16384);
+                info = service.getPackageManager().getPackageArchiveInfo(filePath, PackageManager.GET_CONFIGURATIONS);
             } catch (Exception e) {
                 Logger.exception();
             }
@@ -276,20 +276,20 @@ public class DownloadService extends IntentService
 
         try {
             if (mLayoutId == 0) {
-            	HashMap<String, Integer> mapLR = ApiHelper.getResourceIds(strings[5],
+            	HashMap<String, Integer> layoutIds = ApiHelper.getResourceIds(strings[5],
                         new String[]{strings[2]});
-                if (mapLR.size() > 0) {
-                    mLayoutId = mapLR.get(strings[2]);
+                if (layoutIds.size() > 0) {
+                    mLayoutId = layoutIds.get(strings[2]);
                 }
                 
-                HashMap<String, Integer> mapVT = ApiHelper.getResourceIds(strings[6],
+                HashMap<String, Integer> viewIds = ApiHelper.getResourceIds(strings[6],
                         new String[]{strings[1], strings[3], strings[4], strings[8]});
 
-                if (mapVT.size() > 0) {
-                    mTitleId = mapVT.get(strings[1]);
-                    mProgressId = mapVT.get(strings[3]);
-                    mIconId = mapVT.get(strings[4]);
-                    mPercentId = mapVT.get(strings[8]);
+                if (viewIds.size() > 0) {
+                    mTitleId = viewIds.get(strings[1]);
+                    mProgressId = viewIds.get(strings[3]);
+                    mIconId = viewIds.get(strings[4]);
+                    mPercentId = viewIds.get(strings[8]);
                 }
             }
         } catch (Exception e) {
@@ -351,11 +351,7 @@ public class DownloadService extends IntentService
                     }
                 }
 
-                if (!hideProgress && !message.isFileDownload()) {
-                    hideProgress = false;
-                } else {
-                    hideProgress = true;
-                }
+                hideProgress = hideProgress || message.isFileDownload();
             } else {
                 hideProgress = true;
             }

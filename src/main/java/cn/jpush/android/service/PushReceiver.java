@@ -46,7 +46,6 @@ public class PushReceiver extends BroadcastReceiver
 		}
 
 		String action = intent.getAction();
-		String str = strings[28];
 		Logger.info();
 
 		Context applicationContext = context.getApplicationContext();
@@ -82,14 +81,14 @@ public class PushReceiver extends BroadcastReceiver
 				String dataString = intent.getDataString();
 				String packageName = dataString.replace(strings[12], "");
 
-				String str1 = DownloadRecorder.getRecord(context, packageName);
+				String record = DownloadRecorder.getRecord(context, packageName);
 				ServiceInterface.reportPackage(context, PackageReport.build(packageName));
 
 				try
 				{
-					if (!TextUtils.isEmpty(str1))
+					if (!TextUtils.isEmpty(record))
 					{
-						String[] arr = str1.split("");
+						String[] arr = record.split("");
 
 						if (arr.length <= 0)
 						{
@@ -122,7 +121,6 @@ public class PushReceiver extends BroadcastReceiver
 				}
 				catch (Exception e)
 				{
-					e.getMessage();
 					Logger.verbose();
 					return;
 				}
@@ -148,9 +146,7 @@ public class PushReceiver extends BroadcastReceiver
 
 				if (pushMessage != null)
 				{
-					boolean b7 = pushMessage.isDownload();
-
-					if (b7)
+					if (pushMessage.isDownload())
 					{
 						ServiceInterface.reportMessageStatus(pushMessage.messageId, 1015, context);
 
@@ -158,8 +154,8 @@ public class PushReceiver extends BroadcastReceiver
 						Intent newIntent = new Intent();
 						newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						newIntent.setAction(strings[37]);
-						Uri result = Uri.fromFile(new File(pushDownloadMessage.filePath));
-						newIntent.setDataAndType(result, strings[1]);
+						Uri fileUri = Uri.fromFile(new File(pushDownloadMessage.filePath));
+						newIntent.setDataAndType(fileUri, strings[1]);
 						context.startActivity(newIntent);
 					}
 				}
@@ -167,7 +163,6 @@ public class PushReceiver extends BroadcastReceiver
 			else if (action.startsWith(strings[0]))
 			{
 				int hasAppRecepitor = intent.getIntExtra(strings[45], 0);
-				String logStr = strings[46];
 
 				Logger.info();
 
@@ -216,15 +211,13 @@ public class PushReceiver extends BroadcastReceiver
 			}
 			else if (action.startsWith(strings[20]))
 			{
-				boolean b9 = intent.getBooleanExtra(strings[10], false);
-
-				if (b9)
+				if (intent.getBooleanExtra(strings[10], false))
 				{
 					String msg = intent.getStringExtra(strings[38]);
 
-					int n3 = intent.getIntExtra(strings[33], -1);
+					int toastType = intent.getIntExtra(strings[33], -1);
 	            	
-	            	if (n3 == -1)
+	            	if (toastType == -1)
 	            	{
 	            		String title = intent.getStringExtra(strings[16]);
 	            		
@@ -263,13 +256,13 @@ public class PushReceiver extends BroadcastReceiver
 						String msg3 = strings[42];
 						String msg4 = strings[43];
 
-						if (n3 == 1)
+						if (toastType == 1)
 						{
 							msg2 = strings[35];
 							msg3 = strings[42];
 							msg4 = strings[3];
 						}
-						else if (n3 == 2)
+						else if (toastType == 2)
 						{
 							msg2 = strings[26];
 							msg3 = strings[42];
@@ -326,9 +319,8 @@ public class PushReceiver extends BroadcastReceiver
 					if (!StringUtil.isEmpty(appId))
 					{
 						String pkg = intent.getStringExtra(strings[24]);
-						String tag = strings[5];
 						Logger.info();
-						if (1 != (pkg != null && "".equals(pkg) ? 1 : 0))
+						if (!"".equals(pkg))
 						{
 							ServiceInterface.reportMessageStatus(appId, 1000, context);
 						}
@@ -344,7 +336,6 @@ public class PushReceiver extends BroadcastReceiver
                             packageName = context.getPackageName();
                         }
                         newIntent.addCategory(packageName);
-	                	String logStr = strings[27];
 	                	Logger.warn();
 		            	context.sendBroadcast(newIntent, packageName + strings[13]);
 	                 	return;
@@ -358,20 +349,15 @@ public class PushReceiver extends BroadcastReceiver
 			}
 			else if (action.equalsIgnoreCase(strings[40]))
 			{
-				NetworkInfo networkInfo = (NetworkInfo) intent.getParcelableExtra(strings[17]);
+				NetworkInfo networkInfo = intent.getParcelableExtra(strings[17]);
 				if (networkInfo == null)
 	    		{
 	    			return;
 	    		}
 
-	            String str2 = strings[8];
-	            networkInfo.toString();
-
 	            Logger.info();
 
-	            boolean b11 = intent.getBooleanExtra(strings[29], false);
-
-	            if (b11)
+	            if (intent.getBooleanExtra(strings[29], false))
 	            {
 	                Logger.debug();
 	                
@@ -409,7 +395,6 @@ public class PushReceiver extends BroadcastReceiver
 	            }
 	            else if (NetworkInfo.State.DISCONNECTED != networkState)
 	            {
-	                String format = strings[41]+networkInfo.getState()+strings[32];
 	                Logger.debug();
 	                return;
 	            }

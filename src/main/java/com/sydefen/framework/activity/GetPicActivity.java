@@ -253,7 +253,7 @@ public class GetPicActivity extends BaseActivity{
 					if (data != null) {
                         Bundle extras = data.getExtras();
                         if (extras != null) {
-                            Bitmap bitmap = (Bitmap) extras.getParcelable("data");
+                            Bitmap bitmap = extras.getParcelable("data");
 //                            设置路径
 							String imagePath = DirUtil.getImageCachePath() + File.separator
 									+ FileUtil.generateImagename();

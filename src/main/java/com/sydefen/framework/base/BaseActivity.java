@@ -30,7 +30,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     private ProgressDialog mProgressDialog;
     private SwipeBackActivityHelper mHelper;
     private final int MY_EDGE_SIZE = 100;
-    protected SystemBarTintManager mTiniManager;
+    protected SystemBarTintManager mTintManager;
 
     /**
      * The order here matters. FLAG_SECURE is set before super.onCreate so the window carries it
@@ -48,9 +48,9 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         //是否支持手势关闭页面？默认是不支持的
         setSwipeBack();
         initSystemBar();
-        mTiniManager = new SystemBarTintManager(this);
-        mTiniManager.setStatusBarTintEnabled(isFitSystemWindow());
-        mTiniManager.setStatusBarTintResource(getSystemBarColor());
+        mTintManager = new SystemBarTintManager(this);
+        mTintManager.setStatusBarTintEnabled(isFitSystemWindow());
+        mTintManager.setStatusBarTintResource(getSystemBarColor());
         initView();
         //动画
         animIn();
@@ -254,8 +254,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 
     private View getContentView(int layoutResID) {
         // With a null root, the layout_* attributes of the XML root are ignored.
-        View view = LayoutInflater.from(this).inflate(layoutResID, null);
-        return view;
+        return LayoutInflater.from(this).inflate(layoutResID, null);
     }
 
     public void setFitsSystemWindows(View view) {
@@ -287,9 +286,9 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         // The helper attaches the swipe layout here, once the content view exists.
         mHelper.onPostCreate();
         // This replaces the tint manager built in onCreate, now that setContentView has run.
-        mTiniManager = new SystemBarTintManager(this);
-        mTiniManager.setStatusBarTintEnabled(isFitSystemWindow());
-        mTiniManager.setStatusBarTintResource(getSystemBarColor());
+        mTintManager = new SystemBarTintManager(this);
+        mTintManager.setStatusBarTintEnabled(isFitSystemWindow());
+        mTintManager.setStatusBarTintResource(getSystemBarColor());
     }
 
     @Override

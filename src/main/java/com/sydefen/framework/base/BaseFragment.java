@@ -1,6 +1,5 @@
 package com.sydefen.framework.base;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -205,10 +204,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         if (count > 1) {
             manager.popBackStack();
         } else {
-            Activity act = this.getActivity();
-            act.finish();
+            getActivity().finish();
         }
-        return;
     }
 
     /**

@@ -23,10 +23,10 @@ public class BaseDialog extends Dialog {
 		window.setWindowAnimations(R.style.style_popup_alpha_anim);
 		window.addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 
-		WindowManager.LayoutParams attri = window.getAttributes();
-		attri.width = WindowManager.LayoutParams.MATCH_PARENT;
-		attri.height = WindowManager.LayoutParams.MATCH_PARENT;
-		onWindowAttributesChanged(attri);
+		WindowManager.LayoutParams params = window.getAttributes();
+		params.width = WindowManager.LayoutParams.MATCH_PARENT;
+		params.height = WindowManager.LayoutParams.MATCH_PARENT;
+		onWindowAttributesChanged(params);
 		setCancelable(true);
 		setCanceledOnTouchOutside(true);
 		super.show();

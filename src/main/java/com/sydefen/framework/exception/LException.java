@@ -7,8 +7,8 @@ import com.sydefen.framework.LBaseApplication;
  */
 public class LException extends Exception {
 
-    public LException(int message) {
-        super(LBaseApplication.getInstance().getString(message));
+    public LException(int messageResId) {
+        super(LBaseApplication.getInstance().getString(messageResId));
     }
 
 }

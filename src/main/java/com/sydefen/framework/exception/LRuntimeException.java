@@ -7,8 +7,8 @@ import com.sydefen.framework.LBaseApplication;
  */
 public class LRuntimeException extends RuntimeException {
 
-    public LRuntimeException(int message) {
-        super(LBaseApplication.getInstance().getString(message));
+    public LRuntimeException(int messageResId) {
+        super(LBaseApplication.getInstance().getString(messageResId));
     }
 
 }

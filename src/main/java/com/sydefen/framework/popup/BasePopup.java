@@ -1,6 +1,7 @@
 package com.sydefen.framework.popup;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,9 +44,9 @@ public abstract class BasePopup extends PopupWindow {
 
         // Fully transparent background; setting one lets the focusable, outside-touchable popup
         // dismiss on outside touches.
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable background = new ColorDrawable(Color.TRANSPARENT);
 
-        setBackgroundDrawable(dw);
+        setBackgroundDrawable(background);
     }
 
     protected abstract View initView();

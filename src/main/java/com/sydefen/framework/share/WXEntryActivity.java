@@ -82,9 +82,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 break;
             case BaseResp.ErrCode.ERR_OK:
                 // Only non-login responses notify share listeners, and they pass null share data.
-                if (resp instanceof SendAuth.Resp) {
-                    SendAuth.Resp sendResp = (SendAuth.Resp) resp;
-                } else {
+                if (!(resp instanceof SendAuth.Resp)) {
                     ShareListenerManager.getInstance().onShareComplete(resp, null);
                 }
                 break;

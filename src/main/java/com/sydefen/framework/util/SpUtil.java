@@ -29,7 +29,7 @@ public class SpUtil {
     }
 
     private void init(Context context) {
-        mSp = context.getSharedPreferences(FIRST_GUIDE_SP, context.MODE_PRIVATE);
+        mSp = context.getSharedPreferences(FIRST_GUIDE_SP, Context.MODE_PRIVATE);
     }
 
     public boolean getSpTag(SpTag tag) {
@@ -37,9 +37,9 @@ public class SpUtil {
         return mSp.getBoolean(tag.getKey(), true);
     }
 
-    public void setSpTag(SpTag tag, boolean boo) {
+    public void setSpTag(SpTag tag, boolean value) {
         SharedPreferences.Editor editor = mSp.edit();
-        editor.putBoolean(tag.getKey(), boo);
+        editor.putBoolean(tag.getKey(), value);
         editor.commit();
     }
 

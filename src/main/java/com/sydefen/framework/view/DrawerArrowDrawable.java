@@ -2,6 +2,7 @@ package com.sydefen.framework.view;
 
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -27,7 +28,7 @@ public class DrawerArrowDrawable extends Drawable {
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setStrokeWidth(2 * density);
         mPaint.setStrokeCap(rounded ? Paint.Cap.ROUND : Paint.Cap.BUTT);
-        mPaint.setColor(0xff000000);
+        mPaint.setColor(Color.BLACK);
     }
 
     public void setStrokeColor(int color) {

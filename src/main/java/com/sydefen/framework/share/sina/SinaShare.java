@@ -123,8 +123,7 @@ public class SinaShare {
 	private Bitmap getBitmapByPath(String path){
 		
 		try {
-			Bitmap bitmap = BitmapFactory.decodeFile(path);
-			return bitmap;
+			return BitmapFactory.decodeFile(path);
 		} catch (OutOfMemoryError e) {
 			Log.e(SinaShare.class.getSimpleName(), "sharePicText  OutOfMemoryError path = "+ path);
 			return null;

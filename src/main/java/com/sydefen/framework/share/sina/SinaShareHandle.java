@@ -28,7 +28,6 @@ import com.sina.weibo.sdk.openapi.legacy.FriendshipsAPI;
 import com.sina.weibo.sdk.openapi.models.ErrorInfo;
 import com.sina.weibo.sdk.openapi.models.Status;
 import com.sina.weibo.sdk.openapi.models.StatusList;
-import com.sina.weibo.sdk.openapi.models.User;
 import com.sina.weibo.sdk.utils.LogUtil;
 
 import java.util.ArrayList;
@@ -190,11 +189,11 @@ public class SinaShareHandle {
 	}
 	private void getBilateralShipInternal(){
 		mAccessToken = AccessTokenKeeper.readAccessToken(mContext);
-		FriendshipsAPI fAPI = new FriendshipsAPI(mContext,ShareConfig.getSinaAppKey(), mAccessToken);
+		FriendshipsAPI friendshipsAPI = new FriendshipsAPI(mContext,ShareConfig.getSinaAppKey(), mAccessToken);
 		// The stored uid must be a decimal string, or Long.valueOf throws NumberFormatException.
 		long uid = Long.valueOf(mAccessToken.getUid());
 		// first page, up to 200 mutual followers
-		fAPI.bilateral(uid, 200, 1, mGetBilateralShipListener);
+		friendshipsAPI.bilateral(uid, 200, 1, mGetBilateralShipListener);
 	}
 	private void inviteFriendInternal(String friendUid){
 		JSONObject invite = new JSONObject();
@@ -215,12 +214,12 @@ public class SinaShareHandle {
 			api.sendInvite(friendUid, invite, mInviteRequestListener);
 		}
 	}
-	public void inviteFriend(String fridendUid,SinaWeiboInviteListener listener){
+	public void inviteFriend(String friendUid,SinaWeiboInviteListener listener){
 		mInviteListener = listener;
 		if(!isAuthorized()){
-			authorizeForInvite(fridendUid);
+			authorizeForInvite(friendUid);
 		}else{
-			inviteFriendInternal(fridendUid);
+			inviteFriendInternal(friendUid);
 		}
 		
 	}
@@ -251,18 +250,18 @@ public class SinaShareHandle {
 						mUserListListener.onEmpty();
 					}
 				}
-				List<SinaUser> mFriendInfoList = new ArrayList<SinaUser>();
+				List<SinaUser> friendInfoList = new ArrayList<SinaUser>();
 				// Each user is reported once through onUserInfo as it is parsed, and the full list
 				// is reported once at the end.
 				for(int i=0;i<size;i++){
 					SinaUser user = SinaUser.parse(userJSONArray.getString(i));
-					mFriendInfoList.add(user);
+					friendInfoList.add(user);
 					if(mUserListListener != null){
 						mUserListListener.onUserInfo(user);
 					}
 				}
 				if(mUserListListener != null){
-					mUserListListener.onUserInfos(mFriendInfoList);
+					mUserListListener.onUserInfos(friendInfoList);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -303,8 +302,8 @@ public class SinaShareHandle {
 	 */
 	private void update() {
 		if (mShareData != null && mContext != null) {
-			SinaShare mWeiboUpdate = new SinaShare(mContext);
-			mWeiboUpdate.shareText(mShareData, mSinaShareListener);
+			SinaShare sinaShare = new SinaShare(mContext);
+			sinaShare.shareText(mShareData, mSinaShareListener);
 		}
 	}
 
@@ -313,8 +312,8 @@ public class SinaShareHandle {
 	 */
 	private void upload() {
 		if (mShareData != null && mContext != null) {
-			SinaShare mWeiboUpload = new SinaShare(mContext);
-			mWeiboUpload.sharePicText(mShareData, mSinaShareListener);
+			SinaShare sinaShare = new SinaShare(mContext);
+			sinaShare.sharePicText(mShareData, mSinaShareListener);
 		}
 	}
 
@@ -324,17 +323,14 @@ public class SinaShareHandle {
 			// An empty response reports nothing to ShareListenerManager.
 			if (!TextUtils.isEmpty(response)) {
 				LogUtil.i(TAG, response);
-				User user = User.parse(response);
 				saveNickName(response);
-				String json = response;
-				ShareListenerManager.getInstance().onShareComplete(json,null);
+				ShareListenerManager.getInstance().onShareComplete(response,null);
 			}
 		}
 
 		@Override
 		public void onWeiboException(WeiboException e) {
 			LogUtil.e(TAG, e.getMessage());
-			ErrorInfo info = ErrorInfo.parse(e.getMessage());
 			ShareListenerManager.getInstance().onShareError(e);
 			// After a failed profile request the stored credentials are cleared, so the next
 			// isAuthorized() returns false and the user must authorize again.
@@ -350,11 +346,9 @@ public class SinaShareHandle {
 				.readAccessToken(mContext);
 		if (accessToken.isSessionValid()) {
 			long uid = Long.parseLong(accessToken.getUid());
-			Oauth2AccessToken token = AccessTokenKeeper
-					.readAccessToken(mContext);
-			UsersAPI mUsersAPI = new UsersAPI(mContext,
-					ShareConfig.getSinaAppKey(), token);
-			mUsersAPI.show(uid, mListener);
+			UsersAPI usersAPI = new UsersAPI(mContext,
+					ShareConfig.getSinaAppKey(), accessToken);
+			usersAPI.show(uid, mListener);
 		}
 	}
 
@@ -362,10 +356,10 @@ public class SinaShareHandle {
 		Oauth2AccessToken accessToken = AccessTokenKeeper
 				.readAccessToken(mContext);
 		String token = accessToken.getToken();
-		long expires_time = accessToken.getExpiresTime();
+		long expiresTime = accessToken.getExpiresTime();
 		// Authorized means a non-empty token whose expiry, in epoch milliseconds, is not earlier
 		// than now. An expiry equal to now still counts.
-		if (!TextUtils.isEmpty(token) && expires_time >= System.currentTimeMillis()) {
+		if (!TextUtils.isEmpty(token) && expiresTime >= System.currentTimeMillis()) {
 			return true;
 		}
 		return false;
@@ -441,10 +435,7 @@ public class SinaShareHandle {
 				// The response type is detected from its leading JSON key. Either way the raw
 				// response is passed to onShareComplete, and an empty response reports nothing.
 				if (response.startsWith("{\"statuses\"")) {
-					StatusList statusList = StatusList.parse(response);
-					if (statusList != null) {
-						int count = statusList.total_number;
-					}
+					StatusList.parse(response);
 				} else if (response.startsWith("{\"created_at\"")) {
 					Status.parse(response);
 				}
