@@ -210,7 +210,6 @@ public class HomeEntity implements Serializable {
                         blackImg.setImageResource(R.drawable.icon_gonggaotongzhi3);
                     } else if (indexImg == 3 && !"添加".equals(name)) {
                         blackImg.setMaxHeight(10);
-                        blackImg.setMaxHeight(10);
                         blackImg.setImageResource(R.drawable.icon_faxingkuaibao4);
                     } else if (indexImg == 4 && !"添加".equals(name)) {
                         blackImg.setImageResource(R.drawable.icon_xinxipilu3);

@@ -104,9 +104,9 @@ public class BondFragment extends LoserBaseFragment {
         searchlv.setAdapter(seachBondAdapter);
         searchlv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position indexes dataListEntities, the list the adapter was built with.
-                final ZhaiQuanSearchResult.DataListEntity item = dataListEntities.get(arg2);
+                final ZhaiQuanSearchResult.DataListEntity item = dataListEntities.get(position);
                 ProductDetailActivity.launch(mContext, item.getZqdm());
             }
         });
@@ -125,8 +125,8 @@ public class BondFragment extends LoserBaseFragment {
         historylv.setAdapter(searchHistoryAdapter);
         historylv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                final KeyWordResult.WordListEntity keyWordResult = wordListEntities.get(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                final KeyWordResult.WordListEntity keyWordResult = wordListEntities.get(position);
                 final String keyWord = keyWordResult.getKeyWord();
                 // Filling the box lets a later tap on the search button repeat this keyword.
                 search_et.setText(keyWord);
@@ -177,8 +177,8 @@ public class BondFragment extends LoserBaseFragment {
             }
             wordListEntities.addAll(list);
             searchHistoryAdapter.addData(wordListEntities);
-        } catch (DbException e1) {
-            e1.printStackTrace();
+        } catch (DbException e) {
+            e.printStackTrace();
             // If history can't be read, the history panel is hidden and the result list is shown
             // instead.
             historyll.setVisibility(View.GONE);
@@ -258,8 +258,8 @@ public class BondFragment extends LoserBaseFragment {
                 // A database failure is only logged; the row is still removed from both lists
                 // below.
                 DbUtils.create(mContext).delete(wordListEntities.get(index));
-            } catch (DbException e1) {
-                e1.printStackTrace();
+            } catch (DbException e) {
+                e.printStackTrace();
             }
             wordListEntities.remove(index);
             searchHistoryAdapter.delData(index);
@@ -296,10 +296,10 @@ public class BondFragment extends LoserBaseFragment {
                 params.put("paramType", "3");
                 encodStr = Base64enode.encod();
                 // 校验 token: MD5(字段名 + URL编码值 + 分页参数 + encodStr)
-                String string = "zqjc" + URLEncoder.encode(key, "utf-8") + "pn1pc100" + "" + encodStr + "";
+                String tokenSource = "zqjc" + URLEncoder.encode(key, "utf-8") + "pn1pc100" + "" + encodStr + "";
                 // Example: key "ab c" encodes to "ab+c", so the hashed text is "zqjcab+cpn1pc100"
                 // followed by encodStr.
-                token = MD5Util.hexdigest(string);
+                token = MD5Util.hexdigest(tokenSource);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -311,8 +311,8 @@ public class BondFragment extends LoserBaseFragment {
                 params.put("paramType", "2");
                 encodStr = Base64enode.encod();
                 // Same token rule as the other branch, with "zqdm" as the field name.
-                String string = "zqdm" + URLEncoder.encode(key, "utf-8") + "pn1pc100" + "" + encodStr + "";
-                token = MD5Util.hexdigest(string);
+                String tokenSource = "zqdm" + URLEncoder.encode(key, "utf-8") + "pn1pc100" + "" + encodStr + "";
+                token = MD5Util.hexdigest(tokenSource);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -369,24 +369,24 @@ public class BondFragment extends LoserBaseFragment {
         });
     }
 
-    private void showHistoryListView(boolean flag) {
-        if (flag) {
+    private void showHistoryListView(boolean visible) {
+        if (visible) {
             historyll.setVisibility(View.VISIBLE);
         } else {
             historyll.setVisibility(View.GONE);
         }
     }
 
-    private void showDataListView(boolean flag) {
-        if (flag) {
+    private void showDataListView(boolean visible) {
+        if (visible) {
             searchlv.setVisibility(View.VISIBLE);
         } else {
             searchlv.setVisibility(View.GONE);
         }
     }
 
-    private void showEmptyView(boolean flag) {
-        if (flag) {
+    private void showEmptyView(boolean visible) {
+        if (visible) {
             emptyView.setVisibility(View.VISIBLE);
         } else {
             emptyView.setVisibility(View.GONE);

@@ -49,9 +49,9 @@ public class CollectNewsFragment extends LoserBaseFragment {
         emptyText= (TextView)mView.findViewById(R.id.empty_text);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position indexes the adapter's data; null entries are ignored.
-                HomeEntity.InfoListEntity newsDetailEntity = (HomeEntity.InfoListEntity) mAdapter.getData().get(position);
+                HomeEntity.InfoListEntity newsDetailEntity = mAdapter.getData().get(position);
                 if (newsDetailEntity == null) {
                     return;
                 }
@@ -101,15 +101,15 @@ public class CollectNewsFragment extends LoserBaseFragment {
 			@Override
 			public void onSuccess(String result) {
 	            dismissLoading();
-	            CollectNewsInfoResult obj = JSON.parseObject(result, CollectNewsInfoResult.class);
-	            if (obj != null) {
-	            	if(obj.getDataList()!=null && obj.getDataList().size() != 0){
+	            CollectNewsInfoResult collectResult = JSON.parseObject(result, CollectNewsInfoResult.class);
+	            if (collectResult != null) {
+	            	if(collectResult.getDataList()!=null && collectResult.getDataList().size() != 0){
 	            		ArrayList<HomeEntity.InfoListEntity> resultList = new ArrayList<HomeEntity.InfoListEntity>();
-	            		for(int i=0; i<obj.getDataList().size(); i++){
+	            		for(int i=0; i<collectResult.getDataList().size(); i++){
 	            			// Entries with an empty title are dropped. If none remain, the empty
 	            			// view shows.
-	            			if(!TextUtils.isEmpty(((HomeEntity.InfoListEntity) obj.getDataList().get(i)).getTitle()))
-		            			resultList.add((HomeEntity.InfoListEntity) obj.getDataList().get(i));
+	            			if(!TextUtils.isEmpty(collectResult.getDataList().get(i).getTitle()))
+		            			resultList.add(collectResult.getDataList().get(i));
 	            		}
 	            		if(resultList.size() >0){
 	            			listView.setVisibility(View.VISIBLE);

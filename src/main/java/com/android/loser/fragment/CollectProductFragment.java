@@ -48,10 +48,10 @@ public class CollectProductFragment extends LoserBaseFragment {
         emptyText= (TextView)mView.findViewById(R.id.empty_text);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A bad cast or index is logged instead of crashing the click.
                 try {
-                    ProductEntity productEntity = (ProductEntity) mAdapter.getData().get(position);
+                    ProductEntity productEntity = mAdapter.getData().get(position);
                     ProductDetailActivity.launch(getActivity(), productEntity.getpId());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -99,14 +99,14 @@ public class CollectProductFragment extends LoserBaseFragment {
 			@Override
 			public void onSuccess(String result) {
 				dismissLoading();
-				CollectProductInfoResult obj = JSON.parseObject(result, CollectProductInfoResult.class);
+				CollectProductInfoResult collectResult = JSON.parseObject(result, CollectProductInfoResult.class);
 				// A null body or an empty list shows the empty view and leaves the adapter's old
 				// rows untouched.
-				if (obj != null && obj.getDataList()!=null && obj.getDataList().size()!=0) {
+				if (collectResult != null && collectResult.getDataList()!=null && collectResult.getDataList().size()!=0) {
 					gridView.setVisibility(View.VISIBLE);
 					emptyLayout.setVisibility(View.GONE);
 					mAdapter.clearData();
-					mAdapter.addData(obj.getDataList());
+					mAdapter.addData(collectResult.getDataList());
 				} else {
 					gridView.setVisibility(View.GONE);
 					emptyLayout.setVisibility(View.VISIBLE);

@@ -14,6 +14,7 @@ import com.android.loser.activity.FaXingKuaiBaoDetailActivity;
 import com.android.loser.adapter.FaXingKuaiBaoAdapter;
 import com.android.loser.domain.FaXingKuaiBaoResult;
 import com.android.loser.fragment.base.LoserBaseFragment;
+import com.android.loser.util.ModeUtil;
 import com.android.loser.util.NetUtil4;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -87,7 +88,7 @@ public class NewsFaXingKuaiBaoFragment extends LoserBaseFragment {
         });
 
         // Registered on the activity here and unregistered in onDestroy.
-        getActivity().registerReceiver(mDayNightModeBroadcastReceiver, new IntentFilter("ACTION_CHANGE_DAY_NIGHT_MODE"));
+        getActivity().registerReceiver(mDayNightModeBroadcastReceiver, new IntentFilter(ModeUtil.ACTION_CHANGE_DAY_NIGHT_MODE));
     }
 
     @Override
@@ -101,7 +102,7 @@ public class NewsFaXingKuaiBaoFragment extends LoserBaseFragment {
     }
 
     private void getData() {
-        Map map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         NetUtil4.sendQueryZqForPhoneRequest("02", map, new NetUtil4.ICallback() {
             @Override
             public void onSuccess(String json) {

@@ -159,7 +159,7 @@ public class NewsFragment extends LoserBaseFragment {
             mLoadMoreListViewContainer.setBackgroundColor(getResources().getColor(R.color.gray_0f0f0f));
         }
 
-        getActivity().registerReceiver(mDayNightModeBroadcastReceiver, new IntentFilter("ACTION_CHANGE_DAY_NIGHT_MODE"));
+        getActivity().registerReceiver(mDayNightModeBroadcastReceiver, new IntentFilter(ModeUtil.ACTION_CHANGE_DAY_NIGHT_MODE));
     }
 
     @Override
@@ -176,8 +176,8 @@ public class NewsFragment extends LoserBaseFragment {
      * cid must be set before the first getData, which runs 150 ms after initData. It is used in
      * the cache file name, the request and the token.
      */
-    public void setData(String defaultC) {
-        cid = defaultC;
+    public void setData(String channelId) {
+        cid = channelId;
     }
 
     private void getData() {
@@ -191,15 +191,15 @@ public class NewsFragment extends LoserBaseFragment {
                 }
             }
         }
-        Map map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         map.put("cId", cid);
         map.put("pageNum", pageNum + "");
         // request token: MD5 over the parameters plus the encoded seed
         String seed = Base64enode.encod();
         // Built from the same values that are sent. For example, cid "5" and page 2 give
         // "cId5pageNum2" followed by the seed.
-        String pwd = MD5Util.hexdigest("cId" + cid + "pageNum" + pageNum + seed);
-        map.put("token", pwd);
+        String token = MD5Util.hexdigest("cId" + cid + "pageNum" + pageNum + seed);
+        map.put("token", token);
         NetUtil4.sendQueryZqForPhoneRequest("10", map, new NetUtil4.ICallback() {
             @Override
             public void onSuccess(String json) {
@@ -230,9 +230,8 @@ public class NewsFragment extends LoserBaseFragment {
 
     /**
      * Page 0 replaces the rows and later pages append. A null or empty list leaves the rows as
-     * they are, so cached rows survive an empty refresh.
+     * they are, so cached rows survive an empty refresh. Returns whether the page had any rows.
      */
-    /** Adds the page's rows and returns whether it had any. */
     private boolean dealZiXunData(String json) {
         NewsResult newsResult = JSON.parseObject(json, NewsResult.class);
         if (newsResult != null && newsResult.getInfoList() != null && newsResult.getInfoList().size() != 0) {

@@ -46,7 +46,7 @@ public class NewsZhongYaoRenWuTiShiFragment extends LoserBaseFragment {
     private PtrFrameLayout mPtrFrameLayout;
     private View header_divider_line,header_divider_line2,header_divider_line_night,header_divider_line2_night;
 
-    private String[] lvData = new String[]{"1", "2", "3", "4", "6", "7", "8", "9"};
+    private String[] lxData = new String[]{"1", "2", "3", "4", "6", "7", "8", "9"};
     private String[] nameData = new String[]{"到期兑付", "付息", "缴款", "上市流通", "追加注册", "投资人回售", "投资人调换", "投资人定向转让"};
     private int[] imgData = new int[]{R.drawable.icon_daoqiduifu, R.drawable.icon_fuxi, R.drawable.icon_jiaokuan,
             R.drawable.icon_shangshiliutong, R.drawable.icon_zhuijiazhuce, R.drawable.icon_touzirenhuishou,
@@ -89,10 +89,10 @@ public class NewsZhongYaoRenWuTiShiFragment extends LoserBaseFragment {
         mPtrFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
             // 此方法用于确认是否可以执行下拉刷新动作
-            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View content, View s) {
+            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View content, View header) {
                 // mListView is checked instead of the content argument. A pull starts the refresh
                 // only when the list, header included, cannot scroll further up.
-                return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, mListView, s);
+                return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, mListView, header);
             }
 
             @Override
@@ -137,7 +137,7 @@ public class NewsZhongYaoRenWuTiShiFragment extends LoserBaseFragment {
         // The receiver is registered on the host activity, not on the fragment. onDestroy must
         // unregister it, or the activity keeps holding this fragment and keeps delivering mode
         // changes to its views.
-        getActivity().registerReceiver(mDayNightModeBroadcastReceiver, new IntentFilter("ACTION_CHANGE_DAY_NIGHT_MODE"));
+        getActivity().registerReceiver(mDayNightModeBroadcastReceiver, new IntentFilter(ModeUtil.ACTION_CHANGE_DAY_NIGHT_MODE));
     }
 
     public void setChannelName(String cName) {
@@ -189,7 +189,7 @@ public class NewsZhongYaoRenWuTiShiFragment extends LoserBaseFragment {
                     View bottomLine = view.findViewById(R.id.bottom_line);
                     View bottomLineNight = view.findViewById(R.id.bottom_line_night);
 
-                    // lvData, nameData and imgData are matched by index, so all three must keep
+                    // lxData, nameData and imgData are matched by index, so all three must keep
                     // the same length and order. For example, lx "6" gives index 4, which is
                     // nameData[4] and imgData[4]. An unknown or empty lx leaves the row's title
                     // and icon as they are in the layout.
@@ -244,8 +244,8 @@ public class NewsZhongYaoRenWuTiShiFragment extends LoserBaseFragment {
         if(TextUtils.isEmpty(keyStr)){
             return -1;
         }
-        for (int i = 0; i < lvData.length; i++) {
-            if (lvData[i].equals(keyStr)) {
+        for (int i = 0; i < lxData.length; i++) {
+            if (lxData[i].equals(keyStr)) {
                 return i;
             }
         }

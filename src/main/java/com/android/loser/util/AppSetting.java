@@ -65,8 +65,8 @@ public class AppSetting {
         return mSp.getBoolean(KEY_IS_AUTO_DOWNLOAD, true);
     }
 
-    public void setAutoDownLoadOpen(boolean pushOpen) {
-        mSp.edit().putBoolean(KEY_IS_AUTO_DOWNLOAD, pushOpen).commit();
+    public void setAutoDownLoadOpen(boolean autoDownLoadOpen) {
+        mSp.edit().putBoolean(KEY_IS_AUTO_DOWNLOAD, autoDownLoadOpen).commit();
     }
 
     public boolean isDayMode() {
@@ -106,11 +106,11 @@ public class AppSetting {
             return userBean;
         }
 
-        String ub = mSp.getString(KEY_USERBEAN, "");
-        if (TextUtils.isEmpty(ub)) {
+        String userJson = mSp.getString(KEY_USERBEAN, "");
+        if (TextUtils.isEmpty(userJson)) {
             return null;
         } else {
-            userBean = JSON.parseObject(ub, UserBean.class);
+            userBean = JSON.parseObject(userJson, UserBean.class);
             return userBean;
         }
     }
@@ -123,11 +123,11 @@ public class AppSetting {
         if (null != phoneListEntity) {
             return phoneListEntity;
         }
-        String pler = mSp.getString(KEY_PHONELISTRESULT, "");
-        if (TextUtils.isEmpty(pler)) {
+        String entityJson = mSp.getString(KEY_PHONELISTRESULT, "");
+        if (TextUtils.isEmpty(entityJson)) {
             return null;
         } else {
-            phoneListEntity = JSON.parseObject(pler, PhoneListResult.PhoneListEntity.class);
+            phoneListEntity = JSON.parseObject(entityJson, PhoneListResult.PhoneListEntity.class);
             return phoneListEntity;
         }
     }

@@ -36,9 +36,9 @@ public class CheckPermissions {
         };
         // If the package lookup fails, the target stays 0, no request is made and check returns
         // false.
-        int sdkVersion = 0;
+        int targetSdkVersion = 0;
         try {
-            sdkVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).applicationInfo.targetSdkVersion;
+            targetSdkVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).applicationInfo.targetSdkVersion;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -46,7 +46,7 @@ public class CheckPermissions {
         // Returns true only when both storage permissions are already granted. Below API 23, or
         // after a request is launched, it returns false and the answer arrives later through the
         // Activity's permission callback with request code 1.
-        if (Build.VERSION.SDK_INT >= 23 && sdkVersion >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && targetSdkVersion >= Build.VERSION_CODES.M) {
             if (!checkPermissionAllGranted(permissions)) {
                 ActivityCompat.requestPermissions((Activity) context, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
 

@@ -35,7 +35,7 @@ public class FileUtil {
     /**
      * 将数据写入SD卡
      */
-    public static void writeStrDataToFile(String objToSave, String date) {
+    public static void writeStrDataToFile(String objToSave, String fileName) {
         // Without mounted storage nothing is written and no error is raised.
         if (!checkMounted()) {
             return;
@@ -51,7 +51,7 @@ public class FileUtil {
         try {
             // The second argument is the file name, such as getIndexCacheFileName(). An existing
             // file with that name is overwritten.
-            File file = new File(getRootPathOnSdcard() + DATA_CACHE + date);
+            File file = new File(getRootPathOnSdcard() + DATA_CACHE + fileName);
             try (FileOutputStream out = new FileOutputStream(file);
                  ObjectOutputStream objStream = new ObjectOutputStream(out)) {
                 objStream.writeObject(objToSave);
@@ -66,10 +66,10 @@ public class FileUtil {
     /**
      * 从SD卡读取数据
      */
-    public static String readStrDataFromFile(String date) {
+    public static String readStrDataFromFile(String fileName) {
         // Returns null when the file is missing, empty or cannot be read.
-        File f = new File(getRootPathOnSdcard() + DATA_CACHE + date);
-        String newsDataList = null;
+        File f = new File(getRootPathOnSdcard() + DATA_CACHE + fileName);
+        String data = null;
         if (f.exists() && f.length() > 0) {
             try (FileInputStream in = new FileInputStream(f);
                  ObjectInputStream objStream = new ObjectInputStream(in) {
@@ -92,12 +92,12 @@ public class FileUtil {
                         throw new InvalidClassException("Unexpected proxy class in cache file");
                     }
                 }) {
-                newsDataList = (String) objStream.readObject();
+                data = (String) objStream.readObject();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return newsDataList;
+        return data;
     }
 
     /**

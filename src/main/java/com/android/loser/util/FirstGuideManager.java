@@ -78,11 +78,11 @@ public class FirstGuideManager {
     /**
      * 设置是否第一次进入
      */
-    public void setFirstGuide(FirstGuideTag tag, boolean b) {
+    public void setFirstGuide(FirstGuideTag tag, boolean isFirst) {
         SharedPreferences sp = mContext.getSharedPreferences(FIRST_GUIDE_SP, Context.MODE_PRIVATE);
-        SharedPreferences.Editor se = sp.edit();
-        se.putBoolean(tag.getKey(), b);
-        se.commit();
+        SharedPreferences.Editor editor = sp.edit();
+        editor.putBoolean(tag.getKey(), isFirst);
+        editor.commit();
     }
 
     public void resetFirstGuideAll() {
@@ -93,15 +93,15 @@ public class FirstGuideManager {
      * Tags whose reset flag is false keep their stored value. All changes go out in one commit,
      * and no tags means an empty commit.
      */
-    public void resetFirstGuide(FirstGuideTag... fgts) {
+    public void resetFirstGuide(FirstGuideTag... tags) {
         SharedPreferences sp = mContext.getSharedPreferences(FIRST_GUIDE_SP, Context.MODE_PRIVATE);
-        SharedPreferences.Editor se = sp.edit();
-        for (int i = 0; i < fgts.length; i++) {
-            FirstGuideTag fgt = fgts[i];
-            if (fgt.isReset()) {
-                se.putBoolean(fgt.getKey(), true);
+        SharedPreferences.Editor editor = sp.edit();
+        for (int i = 0; i < tags.length; i++) {
+            FirstGuideTag tag = tags[i];
+            if (tag.isReset()) {
+                editor.putBoolean(tag.getKey(), true);
             }
         }
-        se.commit();
+        editor.commit();
     }
 }

@@ -43,7 +43,7 @@ public class NetUtil4 {
      * application context, not the caller's.
      */
     private static Context mContext;
-    private static SSLContext s_sSLContext;
+    private static SSLContext sslContext;
 
     /**
      * onFailed gets the server "state" value, or -1 for network errors, parse errors and
@@ -112,8 +112,7 @@ public class NetUtil4 {
         StringBuilder stringBuilder = new StringBuilder(url);
         // Each pair is appended as "&key=value" with no "?" inserted and no encoding, so son must
         // already carry the start of the query: "a?x=1" with {y=2} becomes "a?x=1&y=2".
-        if (params == null || params.isEmpty()) {
-        } else {
+        if (params != null && !params.isEmpty()) {
             Set<Map.Entry<String, String>> entrys = params.entrySet();
             for (Map.Entry<String, String> entry : entrys) {
                 String key = entry.getKey();
@@ -138,7 +137,7 @@ public class NetUtil4 {
         requestParams.addHeader("chid", "ccdc001");
         requestParams.addHeader("token", token);
 
-        // A new SSLContext is built from the bundled certificate on every request; s_sSLContext is
+        // A new SSLContext is built from the bundled certificate on every request; sslContext is
         // overwritten each time.
         requestParams.setSslSocketFactory(getSSLContext(LoserApp.getInstance()).getSocketFactory());
         x.http().request(HttpMethod.GET, requestParams, new LRequesCallBack.NoLRequesCallBack(callback));
@@ -179,13 +178,13 @@ public class NetUtil4 {
             tmf.init(keyStore);
 
             // Create an SSLContext that trusts the bundled certificate
-            s_sSLContext = SSLContext.getInstance("TLS");
+            sslContext = SSLContext.getInstance("TLS");
             TrustManager[] unusedTrustManagers = new TrustManager[]{new MyX509TrustManager()};
             // Null key managers means no client certificate is sent; the trust managers come from
             // tmf, so only the keystore built above is trusted.
-            s_sSLContext.init(null, tmf.getTrustManagers(), new SecureRandom());
+            sslContext.init(null, tmf.getTrustManagers(), new SecureRandom());
 
-            return s_sSLContext;
+            return sslContext;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -209,8 +208,7 @@ public class NetUtil4 {
         // 初始化参数
         RequestParams requestParams = new RequestParams(url);
         // 添加参数
-        if (params == null || params.isEmpty()) {
-        } else {
+        if (params != null && !params.isEmpty()) {
             Set<Map.Entry<String, String>> entrys = params.entrySet();
             for (Map.Entry<String, String> entry : entrys) {
                 String key = entry.getKey();
@@ -236,8 +234,7 @@ public class NetUtil4 {
         token = LoserApp.aCache.getAsString("token") == null ? ""
                 : LoserApp.aCache.getAsString("token");
         // 添加参数
-        if (params == null || params.isEmpty()) {
-        } else {
+        if (params != null && !params.isEmpty()) {
             Set<Map.Entry<String, String>> entrys = params.entrySet();
             for (Map.Entry<String, String> entry : entrys) {
                 String key = entry.getKey();
@@ -245,8 +242,7 @@ public class NetUtil4 {
                 requestParams.addQueryStringParameter(key, value);
             }
         }
-        if (file == null || file.isEmpty()) {
-        } else {
+        if (file != null && !file.isEmpty()) {
             Set<Map.Entry<String, File>> entrys = file.entrySet();
             for (Map.Entry<String, File> entry : entrys) {
                 String key = entry.getKey();
@@ -276,15 +272,15 @@ public class NetUtil4 {
         }
 
         @Override
-        public boolean onCache(String s) {
+        public boolean onCache(String result) {
             // 数据缓存回调
             try {
-                JSONObject resultJSONObject = JSON.parseObject(s);
+                JSONObject resultJSONObject = JSON.parseObject(result);
                 String errorMsg = resultJSONObject.getString("errorMsg");
                 if (resultJSONObject.containsKey("state")) {
                     int state = resultJSONObject.getInteger("state");
                     if (state == 0) {
-                        callback.onSuccess(s);
+                        callback.onSuccess(result);
                     } else if (state == 2 || errorMsg != null && errorMsg.contains("\u60a8\u7684token\u4e0d\u5408\u6cd5")) {
                         AppSetting.getInstance().setLogin(false, null);
                         LoserApp.aCache.put("token", "");
@@ -297,14 +293,14 @@ public class NetUtil4 {
                         callback.onFailed(state, resultJSONObject.getString("errorMsg"));
                     }
                 } else if (resultJSONObject.containsKey("code")) {
-                    int state = resultJSONObject.getInteger("code");
-                    if (state == 20000) {
-                        callback.onSuccess(s);
+                    int code = resultJSONObject.getInteger("code");
+                    if (code == 20000) {
+                        callback.onSuccess(result);
                     } else {
-                        callback.onFailed(state, resultJSONObject.getString("errorMsg"));
+                        callback.onFailed(code, resultJSONObject.getString("errorMsg"));
                     }
                 } else {
-                    callback.onFailed(-1, s);
+                    callback.onFailed(-1, result);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -317,12 +313,12 @@ public class NetUtil4 {
         }
 
         @Override
-        public void onSuccess(String s) {
-            onCache(s);
+        public void onSuccess(String result) {
+            onCache(result);
         }
 
         @Override
-        public void onError(Throwable throwable, boolean b) {
+        public void onError(Throwable throwable, boolean isOnCallback) {
             // 网络请求发生异常
             callback.onFailed(-1, "数据不存在");
         }
@@ -345,17 +341,17 @@ public class NetUtil4 {
             }
 
             @Override
-            public void onSuccess(String s) {
-                LogUtils.d(s);
+            public void onSuccess(String result) {
+                LogUtils.d(result);
                 // A null or empty body fails with -1 without parsing.
-                if (s != null && s.length() != 0) {
+                if (result != null && result.length() != 0) {
                     try {
-                        JSONObject resultJSONObject = JSON.parseObject(s);
+                        JSONObject resultJSONObject = JSON.parseObject(result);
                         String errorMsg = resultJSONObject.getString("errorMsg");
                         if (resultJSONObject.containsKey("state")) {
                             int state = resultJSONObject.getInteger("state");
                             if (state == 0) {
-                                callback.onSuccess(s);
+                                callback.onSuccess(result);
                             } else if (state == 2 || errorMsg != null && errorMsg.contains("\u60a8\u7684token\u4e0d\u5408\u6cd5")) {
                                 AppSetting.getInstance().setLogin(false, null);
                                 LoserApp.aCache.put("token", "");
@@ -365,21 +361,21 @@ public class NetUtil4 {
                                 mContext.startActivity(intent);
                                 ToastUtil.showLongToast("您的登录已超时，请重新登录");
                             } else if (state == 1 && "没有查到曲线信息".equals(errorMsg)) {
-                                callback.onSuccess(s);
+                                callback.onSuccess(result);
                             } else {
                                 callback.onFailed(state, resultJSONObject.getString("errorMsg"));
                             }
                         } else if (resultJSONObject.containsKey("code")) {
-                            int state = resultJSONObject.getInteger("code");
-                            if (state == 20000) {
-                                callback.onSuccess(s);
+                            int code = resultJSONObject.getInteger("code");
+                            if (code == 20000) {
+                                callback.onSuccess(result);
                             } else {
-                                callback.onFailed(state, resultJSONObject.getString("errorMsg"));
+                                callback.onFailed(code, resultJSONObject.getString("errorMsg"));
                             }
                         } else {
                             // A body with neither "state" nor "code" is reported with code -1 and
                             // the raw body as the message.
-                            callback.onFailed(-1, s);
+                            callback.onFailed(-1, result);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -393,7 +389,7 @@ public class NetUtil4 {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 // 网络请求发生异常
                 LogUtil.debug("reslutErr:" + throwable.getMessage());
                 callback.onFailed(-1, "数据不存在");
@@ -516,7 +512,7 @@ public class NetUtil4 {
 
                 // moveToFirst on an empty cursor leaves it after last; both fields then read
                 // "N/A".
-                if (cr.isAfterLast() == true) {
+                if (cr.isAfterLast()) {
                     apn.name = "N/A";
                     apn.apn = "N/A";
                 } else {
@@ -531,7 +527,7 @@ public class NetUtil4 {
 
             apn.proxy = Proxy.getDefaultHost();
             // An empty or null default host is stored as "".
-            apn.proxy = TextUtils.isEmpty(apn.proxy) == false ? apn.proxy : "";
+            apn.proxy = !TextUtils.isEmpty(apn.proxy) ? apn.proxy : "";
 
             apn.port = Proxy.getDefaultPort();
             // A port of 0 or less, as returned when no proxy is set, becomes 80.
