@@ -30,10 +30,10 @@ public class AboutActivity extends LoserBaseActivityWithTitleBar {
         version = (TextView) findViewById(R.id.version);
         image1 = (ImageView) findViewById(R.id.image1);
         copyright = (TextView) findViewById(R.id.copyright);
-        String v = SystemUtil.getVersion(mContext.getApplicationContext());
+        String versionName = SystemUtil.getVersion(mContext.getApplicationContext());
         // When no version string is available, the version view keeps the text from the layout.
-        if (!TextUtils.isEmpty(v)) {
-            version.setText("版本：V " + v);
+        if (!TextUtils.isEmpty(versionName)) {
+            version.setText("版本：V " + versionName);
         }
         initMode();
     }

@@ -41,11 +41,11 @@ public class ChinaCloudActivity extends Activity {
     /**
      * 判断一个app是否安装
      */
-    public boolean isAppInstalled(Context context, String uri) {
+    public boolean isAppInstalled(Context context, String packageName) {
         // getPackageInfo throws NameNotFoundException for a package that is not installed, so the
         // exception itself is the "not installed" answer.
         try {
-            context.getPackageManager().getPackageInfo(uri, 0);
+            context.getPackageManager().getPackageInfo(packageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -56,7 +56,7 @@ public class ChinaCloudActivity extends Activity {
         //创建一个URI，用来设置应用市场中详细页面
         Uri uri = Uri.parse("market://details?id=" + packgename);
         //创建一个Intent，传入Action和URI，@param Action要执行的动作  @param uri 跳转链接
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         // With no app to handle market URIs, startActivity throws and the user is told so.
         try {
             context.startActivity(intent);

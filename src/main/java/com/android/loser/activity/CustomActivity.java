@@ -34,7 +34,6 @@ public class CustomActivity extends LoserBaseActivityWithTitleBar {
     private ExpandableListView listView;
     private CustomListAdapter customListAdapter;
     private boolean isChanged;
-    private List<MenuResult.Menu1ListEntity> mMenuList = new ArrayList<>();
     private List<MenuResult.Menu1ListEntity> dataListEntities = new ArrayList<>();
     private List<MenuResult.Menu1ListEntity> entities;
 
@@ -124,14 +123,14 @@ public class CustomActivity extends LoserBaseActivityWithTitleBar {
 
         });
     }
-    private HomeEntity.MenuListEntity findMenuEntityByText(String s) {
-        if (TextUtils.isEmpty(s)) {
+    private HomeEntity.MenuListEntity findMenuEntityByText(String text) {
+        if (TextUtils.isEmpty(text)) {
             return null;
         }
         if (menulistentity!=null)
         for (int i = 0; i < menulistentity.size(); i++) {
             HomeEntity.MenuListEntity mle = menulistentity.get(i);
-            if (s.equals(mle.getName())) {
+            if (text.equals(mle.getName())) {
                 return mle;
             }
         }
@@ -142,28 +141,28 @@ public class CustomActivity extends LoserBaseActivityWithTitleBar {
      * Depth-first search over three menu levels by label text. If a label appears more than once,
      * the first match in list order wins. Empty text never matches.
      */
-    private MenuResult.Menu1ListEntity findEntityByText(String s) {
-        if (TextUtils.isEmpty(s)) {
+    private MenuResult.Menu1ListEntity findEntityByText(String text) {
+        if (TextUtils.isEmpty(text)) {
             return null;
         }
         if (entities!=null)
         for (int i = 0; i < entities.size(); i++) {
             MenuResult.Menu1ListEntity mle = entities.get(i);
-            if (s.equals(mle.getLabel())) {
+            if (text.equals(mle.getLabel())) {
                 return mle;
             } else {
                 List<MenuResult.Menu1ListEntity> le2s= mle.getMenu2List();
                 if (le2s!=null)
                 for (int j = 0; j < le2s.size(); j++) {
                     MenuResult.Menu1ListEntity le2 =le2s.get(j);
-                    if (s.equals(le2.getLabel())) {
+                    if (text.equals(le2.getLabel())) {
                         return le2;
                     }else {
                         List<MenuResult.Menu1ListEntity> le3s= le2.getMenu3List();
                         if (le3s!=null)
                             for (int k = 0; k < le3s.size(); k++) {
                                 MenuResult.Menu1ListEntity le3 =le3s.get(k);
-                                if (s.equals(le3.getLabel())) {
+                                if (text.equals(le3.getLabel())) {
                                     return le3;
                                 }
                             }
@@ -178,25 +177,25 @@ public class CustomActivity extends LoserBaseActivityWithTitleBar {
     /***
      * 根据子项找到父类
      */
-    private MenuResult.Menu1ListEntity findParentMenuEntityByText(MenuResult.Menu1ListEntity s) {
+    private MenuResult.Menu1ListEntity findParentMenuEntity(MenuResult.Menu1ListEntity child) {
         if (entities!=null)
             for (int i = 0; i < entities.size(); i++) {
                 MenuResult.Menu1ListEntity mle = entities.get(i);
-                if (mle.getId().equals(s.getId())) {
+                if (mle.getId().equals(child.getId())) {
                     return mle;
                 } else {
                     List<MenuResult.Menu1ListEntity> le2s= mle.getMenu2List();
                     if (le2s!=null)
                         for (int j = 0; j < le2s.size(); j++) {
                             MenuResult.Menu1ListEntity le2 =le2s.get(j);
-                            if (le2.getId().equals(s.getId())) {
+                            if (le2.getId().equals(child.getId())) {
                                 return mle;
                             }else {
                                 List<MenuResult.Menu1ListEntity> le3s= le2.getMenu3List();
                                 if (le3s!=null)
                                     for (int k = 0; k < le3s.size(); k++) {
                                         MenuResult.Menu1ListEntity le3 =le3s.get(k);
-                                        if (le3.getId().equals(s.getId())) {
+                                        if (le3.getId().equals(child.getId())) {
                                             return mle;
                                         }
                                     }
@@ -338,18 +337,18 @@ public class CustomActivity extends LoserBaseActivityWithTitleBar {
      * saveOrUpdate and delete receive records built here.
      */
     private HomeEntity.MenuListEntity covertObj(MenuResult.Menu1ListEntity item) {
-        HomeEntity.MenuListEntity obj = new HomeEntity.MenuListEntity();
-        obj.setName(item.getLabel());
-        obj.setId(item.getChannelD());
-        MenuResult.Menu1ListEntity parent=findParentMenuEntityByText(item);
+        HomeEntity.MenuListEntity record = new HomeEntity.MenuListEntity();
+        record.setName(item.getLabel());
+        record.setId(item.getChannelD());
+        MenuResult.Menu1ListEntity parent=findParentMenuEntity(item);
         if (parent!=null){
             int index=entities.indexOf(parent);
-            obj.setIndexImg(index);
+            record.setIndexImg(index);
         }
 
-        obj.setTypeId("custom");
-        obj.setId(item.getChannelD());
-        return obj;
+        record.setTypeId("custom");
+        record.setId(item.getChannelD());
+        return record;
     }
 
     /**

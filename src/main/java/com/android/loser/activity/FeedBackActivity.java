@@ -144,9 +144,9 @@ public class FeedBackActivity extends LoserBaseActivityWithTitleBar {
     }
 
     private void showSuccessToast() {
-        View inflate = LayoutInflater.from(this).inflate(R.layout.toast_feed_back_layout, null);
-        inflate.setLayoutParams(new ViewGroup.LayoutParams(SystemUtil.getScreenWidth(), SystemUtil.getScreenHeight()));
-        ImageView image = (ImageView) inflate.findViewById(R.id.image);
+        View toastView = LayoutInflater.from(this).inflate(R.layout.toast_feed_back_layout, null);
+        toastView.setLayoutParams(new ViewGroup.LayoutParams(SystemUtil.getScreenWidth(), SystemUtil.getScreenHeight()));
+        ImageView image = (ImageView) toastView.findViewById(R.id.image);
         if (ModeUtil.isNightMode()) {
             image.setImageResource(R.drawable.toast_feedback_n);
         }

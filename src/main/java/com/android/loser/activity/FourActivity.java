@@ -198,9 +198,9 @@ public class FourActivity extends LoserBaseActivity {
 		dealModeChange();
 		// These action strings must match the senders' strings exactly. Each receiver registered
 		// here is unregistered in onDestroy, so the two lists must stay paired.
-		registerReceiver(mLoginBroadcastReceiver, new IntentFilter("action_login_success"));
-		registerReceiver(mLogoutBroadcastReceiver, new IntentFilter("action_logout"));
-		registerReceiver(mDayNightModeBroadcastReceiver, new IntentFilter("ACTION_CHANGE_DAY_NIGHT_MODE"));
+		registerReceiver(mLoginBroadcastReceiver, new IntentFilter(LoginActivity.ACTION_LOGIN_SUCCESS));
+		registerReceiver(mLogoutBroadcastReceiver, new IntentFilter(LoginActivity.ACTION_LOGOUT));
+		registerReceiver(mDayNightModeBroadcastReceiver, new IntentFilter(ModeUtil.ACTION_CHANGE_DAY_NIGHT_MODE));
 	}
 
 	/**
@@ -380,7 +380,7 @@ public class FourActivity extends LoserBaseActivity {
 		// checkState. The broadcast also reaches this activity's own day/night receiver, which is
 		// how this screen repaints; without it only other receivers would see the change.
 		AppSetting.getInstance().setDayNigthMode(!checkState);
-		sendBroadcast(new Intent("ACTION_CHANGE_DAY_NIGHT_MODE").putExtra("EXTRA_IS_DAY_MODE", !checkState));
+		sendBroadcast(new Intent(ModeUtil.ACTION_CHANGE_DAY_NIGHT_MODE).putExtra(ModeUtil.EXTRA_IS_DAY_MODE, !checkState));
 	}
 
 	private void switchPush(boolean checkState) {

@@ -1,6 +1,5 @@
 package com.android.loser.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -126,8 +125,7 @@ public class LoginActivity extends LoserBaseActivityWithTitleBar {
     private Bitmap loadImage(String base64String) {
         String[] imgArray = base64String.split(",");
         byte[] imgBytes = Base64.decode(imgArray[1], Base64.DEFAULT);
-        Bitmap bitmap = BitmapFactory.decodeByteArray(imgBytes, 0, imgBytes.length);
-        return bitmap;
+        return BitmapFactory.decodeByteArray(imgBytes, 0, imgBytes.length);
     }
 
 
@@ -215,7 +213,6 @@ public class LoginActivity extends LoserBaseActivityWithTitleBar {
             return;
         }
         String pwd = MD5Util.hexdigest(password).toUpperCase();
-        MD5Util.hexdigest(checkCode);
         String encodedKey = Base64enode.encod();
         String token = MD5Util.hexdigest("userName" + URLEncoder.encode(username, "utf-8") + "userPwd" + pwd + encodedKey);
         showLoading("登录中...");
@@ -279,12 +276,11 @@ public class LoginActivity extends LoserBaseActivityWithTitleBar {
                 String imgStr = object.getString("image");
                 imageToken = object.getString("imgToken");
 
-                String base64String = imgStr;
-                String[] imgArray = base64String.split(",");
+                String[] imgArray = imgStr.split(",");
                 byte[] imgBytes = Base64.decode(imgArray[1], Base64.DEFAULT);
                 Bitmap bitmap = BitmapFactory.decodeByteArray(imgBytes, 0, imgBytes.length);
 
-                Glide.with((Context) mContext).load(bitmap).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(iv_verification);
+                Glide.with(mContext).load(bitmap).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(iv_verification);
 
             }
 

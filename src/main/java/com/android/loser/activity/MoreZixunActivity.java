@@ -129,12 +129,12 @@ public class MoreZixunActivity extends LoserBaseActivityWithTitleBar {
         });
 
         // 顶部添加20dp的空白header
-        View footer = new View(mContext);
+        View header = new View(mContext);
         AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, SystemUtil.dp2Px(20));
-        footer.setLayoutParams(layoutParams);
+        header.setLayoutParams(layoutParams);
         // Added as a header, not a footer, so every item position shifts by one. The click handler
         // relies on that.
-        listview.addHeaderView(footer);
+        listview.addHeaderView(header);
 
         homeZixunAdapter = new HomeZixunAdapter(this);
         listview.setAdapter(homeZixunAdapter);

@@ -141,17 +141,15 @@ public class NewsDetailActivity extends LoserBaseActivityWithTitleBar {
 
         // Both receivers are unregistered in onDestroy; they refresh the collect state when the
         // login changes.
-        registerReceiver(mLoginBroadcastReceiver, new IntentFilter("action_login_success"));
-        registerReceiver(mLogoutBroadcastReceiver, new IntentFilter("action_logout"));
+        registerReceiver(mLoginBroadcastReceiver, new IntentFilter(LoginActivity.ACTION_LOGIN_SUCCESS));
+        registerReceiver(mLogoutBroadcastReceiver, new IntentFilter(LoginActivity.ACTION_LOGOUT));
 
         initMode();
     }
 
     private void initMode() {
         // Day mode keeps the layout's own backgrounds.
-        if (ModeUtil.isDayMode()) {
-
-        } else {
+        if (!ModeUtil.isDayMode()) {
             rootView.setBackgroundColor(getResources().getColor(R.color.gray_8c8c8c));
             mContentWv.setBackgroundColor(getResources().getColor(R.color.transparent));
         }
@@ -449,11 +447,11 @@ public class NewsDetailActivity extends LoserBaseActivityWithTitleBar {
         if (!AppSetting.getInstance().isLogin()) {
             return;
         }
-        Map<String, String> object = new HashMap<>();
-        object.put("userName", AppSetting.getInstance().getUserbean().getUserName());
-        object.put("infoId", infoId);
+        Map<String, String> params = new HashMap<>();
+        params.put("userName", AppSetting.getInstance().getUserbean().getUserName());
+        params.put("infoId", infoId);
 
-        NetUtil4.sendQueryZqForPhoneRequest("17", object, new NetUtil4.ICallback() {
+        NetUtil4.sendQueryZqForPhoneRequest("17", params, new NetUtil4.ICallback() {
             @Override
             public void onSuccess(String message) {
                 JSONObject jsonObject = JSON.parseObject(message);
@@ -494,13 +492,13 @@ public class NewsDetailActivity extends LoserBaseActivityWithTitleBar {
             return;
         }
         showLoading("提交中...");
-        Map<String, String> object = new HashMap<>();
-        object.put("userName", AppSetting.getInstance().getUserbean().getUserName());
-        object.put("infoId", infoId);
+        Map<String, String> params = new HashMap<>();
+        params.put("userName", AppSetting.getInstance().getUserbean().getUserName());
+        params.put("infoId", infoId);
 
         // Request code "08" adds the collect. The icon flips only on success, so a failed call
         // leaves the old state.
-        NetUtil4.sendQueryZqForPhoneRequest("08", object, new NetUtil4.ICallback() {
+        NetUtil4.sendQueryZqForPhoneRequest("08", params, new NetUtil4.ICallback() {
             @Override
             public void onSuccess(String message) {
                 dismissLoading();
@@ -531,12 +529,12 @@ public class NewsDetailActivity extends LoserBaseActivityWithTitleBar {
             return;
         }
         showLoading("提交中...");
-        Map<String, String> object = new HashMap<>();
-        object.put("userName", AppSetting.getInstance().getUserbean().getUserName());
-        object.put("infoId", infoId);
+        Map<String, String> params = new HashMap<>();
+        params.put("userName", AppSetting.getInstance().getUserbean().getUserName());
+        params.put("infoId", infoId);
 
         // Request code "11" removes the collect; as with adding, state changes only on success.
-        NetUtil4.sendQueryZqForPhoneRequest("11", object, new NetUtil4.ICallback() {
+        NetUtil4.sendQueryZqForPhoneRequest("11", params, new NetUtil4.ICallback() {
             @Override
             public void onSuccess(String message) {
                 dismissLoading();
@@ -570,10 +568,10 @@ public class NewsDetailActivity extends LoserBaseActivityWithTitleBar {
         try {
             // The app icon is attached as the share image only when it decodes; any failure still
             // shares without it.
-            Bitmap bi = BitmapFactory.decodeResource(this.getResources(),
+            Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(),
                     R.drawable.ic_launcher);
-            if (bi != null) {
-                shareData.setBitmap(bi);
+            if (bitmap != null) {
+                shareData.setBitmap(bitmap);
             }
         } catch (Exception e) {
             e.printStackTrace();

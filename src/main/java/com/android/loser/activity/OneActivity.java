@@ -99,7 +99,7 @@ public class OneActivity extends LoserBaseActivity {
 		change2Night(false);
 		mHandler = new MyHandler(this);
 		//注册日夜间模式Receiver
-		registerReceiver(mDayNightModeBroadcastReceiver, new IntentFilter("ACTION_CHANGE_DAY_NIGHT_MODE"));
+		registerReceiver(mDayNightModeBroadcastReceiver, new IntentFilter(ModeUtil.ACTION_CHANGE_DAY_NIGHT_MODE));
 	}
 
 	/**
@@ -115,8 +115,8 @@ public class OneActivity extends LoserBaseActivity {
 			mHeadView.findViewById(R.id.top_line2).setBackgroundResource(R.color.gray_252525);
 			mHeadView.findViewById(R.id.middle_line2).setBackgroundResource(R.color.gray_0f0f0f);
 			mHeadView.findViewById(R.id.bottom_line2).setBackgroundResource(R.color.gray_252525);
-			((View) mHeadView.findViewById(R.id.line_d9d9d9_tv)).setBackgroundResource(R.color.gray_252525);
-			((View) mHeadView.findViewById(R.id.line_d9d9d9_tv2)).setBackgroundResource(R.color.gray_252525);
+			mHeadView.findViewById(R.id.line_d9d9d9_tv).setBackgroundResource(R.color.gray_252525);
+			mHeadView.findViewById(R.id.line_d9d9d9_tv2).setBackgroundResource(R.color.gray_252525);
 			/**更新鼓值区域**/
 
 			gridview.getViewPager().setBackgroundColor(getResources().getColor(R.color.gray_252525));
@@ -144,8 +144,8 @@ public class OneActivity extends LoserBaseActivity {
 				mHeadView.findViewById(R.id.top_line2).setBackgroundResource(R.color.gray_d9d9d9);
 				mHeadView.findViewById(R.id.middle_line2).setBackgroundResource(R.color.gray_f0eff4);
 				mHeadView.findViewById(R.id.bottom_line2).setBackgroundResource(R.color.gray_d9d9d9);
-				((View) mHeadView.findViewById(R.id.line_d9d9d9_tv)).setBackgroundResource(R.color.gray_d9d9d9);
-				((View) mHeadView.findViewById(R.id.line_d9d9d9_tv2)).setBackgroundResource(R.color.gray_d9d9d9);
+				mHeadView.findViewById(R.id.line_d9d9d9_tv).setBackgroundResource(R.color.gray_d9d9d9);
+				mHeadView.findViewById(R.id.line_d9d9d9_tv2).setBackgroundResource(R.color.gray_d9d9d9);
 				/**更新鼓值区域**/
 				gridview.getViewPager().setBackgroundColor(getResources().getColor(R.color.white));
 				((TextView) mHeadView.findViewById(R.id.guzhi_tv)).setTextColor(getResources().getColor(R.color.gray_6d6d6d));
@@ -209,13 +209,13 @@ public class OneActivity extends LoserBaseActivity {
 		listview.setAdapter(homeZixunAdapter);
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 				// 头部视图不对应资讯条目
-				if (i < 1) {
+				if (position < 1) {
 					return;
 				}
-				// The header occupies list position 0, so item i maps to adapter index i - 1.
-				HomeEntity.InfoListEntity infoListEntity = homeZixunAdapter.getData().get(i - 1);
+				// The header occupies list position 0, so the adapter index is position - 1.
+				HomeEntity.InfoListEntity infoListEntity = homeZixunAdapter.getData().get(position - 1);
 				if (infoListEntity.getIsRead() != 1) {
 					//未读标记已读
 					infoListEntity.setIsRead(1);
@@ -240,8 +240,8 @@ public class OneActivity extends LoserBaseActivity {
 						e.printStackTrace();
 					}
 				}
-				String content = infoListEntity.getInfoUrl();
-				NewsDetailActivity.launch(mContext, infoListEntity.getTitle(), content, infoListEntity.getTId());
+				String infoUrl = infoListEntity.getInfoUrl();
+				NewsDetailActivity.launch(mContext, infoListEntity.getTitle(), infoUrl, infoListEntity.getTId());
 			}
 		});
 
@@ -412,7 +412,7 @@ public class OneActivity extends LoserBaseActivity {
 		@Override
 		public void run() {
 			try {
-				if (finalTime != 0 && terminateCount == false) {
+				if (finalTime != 0 && !terminateCount) {
 					finalTime--;
 					Thread.sleep(1000);
 					Message mySubMessage = new Message();
@@ -434,7 +434,7 @@ public class OneActivity extends LoserBaseActivity {
 	Handler uiHandler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
-			if (terminateCount == false) {
+			if (!terminateCount) {
 				if (msg.arg1 > 0) {
 					showLoading("数据正在初始化，请稍候（" + msg.arg1 + ")");
 				} else {
@@ -455,10 +455,10 @@ public class OneActivity extends LoserBaseActivity {
 		NetUtil4.sendRequest(NetUtil4.API2, "GetIndexServlet/d2s", params, new NetUtil4.ICallback() {
 
 			@Override
-			public void onSuccess(String string) {
-				dealGuZhiData(string);
+			public void onSuccess(String json) {
+				dealGuZhiData(json);
 				if (AppSetting.getInstance().isAutoDownLoadOpen()) {
-					FileUtil.writeStrDataToFile(string, FileUtil.getTabOneGuZhiCacheFileName());
+					FileUtil.writeStrDataToFile(json, FileUtil.getTabOneGuZhiCacheFileName());
 				}
 			}
 
@@ -476,8 +476,8 @@ public class OneActivity extends LoserBaseActivity {
 
 	}
 
-	private void dealGuZhiData(String string) {
-		ZhongZhaiGuZhiResult result = JSON.parseObject(string, ZhongZhaiGuZhiResult.class);
+	private void dealGuZhiData(String json) {
+		ZhongZhaiGuZhiResult result = JSON.parseObject(json, ZhongZhaiGuZhiResult.class);
 		if (result != null && result.getLists() != null && result.getLists().size() != 0) {
 			// A fresh list restarts the rotation at the first pair and queues its own 30 second
 			// message; a null or empty result leaves the current entries in place.
@@ -553,12 +553,12 @@ public class OneActivity extends LoserBaseActivity {
 		reta1.setText(entity.getGzsyl() + "%");
 		position++;
 		if (position < guZhiEntities.size()) {
-			ZhongZhaiGuZhiResult.ZhongZhaiGuZhiEntity entity1 = guZhiEntities.get(position);
+			ZhongZhaiGuZhiResult.ZhongZhaiGuZhiEntity secondEntity = guZhiEntities.get(position);
 			guzhiTwo.setVisibility(View.VISIBLE);
-			title2.setText(entity1.getZqjc());
-			content2.setText(entity1.getGzjz());
-			years2.setText(entity1.getDcq() + "年");
-			reta2.setText(entity1.getGzsyl() + "%");
+			title2.setText(secondEntity.getZqjc());
+			content2.setText(secondEntity.getGzjz());
+			years2.setText(secondEntity.getDcq() + "年");
+			reta2.setText(secondEntity.getGzsyl() + "%");
 			position++;
 		} else {
 			// INVISIBLE keeps the slot's space so the layout does not shift; the texts are reset
@@ -589,8 +589,8 @@ public class OneActivity extends LoserBaseActivity {
 					// The list may have been refilled by a later dealData since this view was
 					// created, so the saved index is checked against its current size.
 					if (position >= 0 && position <= advListEntities.size() - 1) {
-						String id = advListEntities.get(position).getInfoUrl();
-						WebActivity.launch(mContext, id, "");
+						String infoUrl = advListEntities.get(position).getInfoUrl();
+						WebActivity.launch(mContext, infoUrl, "");
 					}
 				}
 			});
@@ -654,7 +654,6 @@ public class OneActivity extends LoserBaseActivity {
 		// placeholder. If the database read fails, the grid keeps its old data.
 		this.menuListEntities.clear();
 		menuListEntities.addAll(serverMenuListEntities);
-		ImageView imageView = new ImageView(this);
 
 		try {
 			List<HomeEntity.MenuListEntity> localMenuList = DbUtils.create(mContext).findAll(HomeEntity.MenuListEntity.class);
@@ -664,8 +663,8 @@ public class OneActivity extends LoserBaseActivity {
 			HomeEntity.MenuListEntity entity = new HomeEntity.MenuListEntity();
 			entity.setName("添加");
 			menuListEntities.add(entity);
-			for (HomeEntity.MenuListEntity entity1 : menuListEntities) {
-				LogUtils.d(entity1.getItemName() + entity1.getIndexImg());
+			for (HomeEntity.MenuListEntity menuEntity : menuListEntities) {
+				LogUtils.d(menuEntity.getItemName() + menuEntity.getIndexImg());
 			}
 			gridview.setData(menuListEntities);
 		} catch (DbException e) {
@@ -758,8 +757,7 @@ public class OneActivity extends LoserBaseActivity {
 
 		@Override
 		public int getCount() {
-			int size = menuListEntities.size() + 1;
-			return size;
+			return menuListEntities.size() + 1;
 		}
 	};
 
@@ -787,7 +785,7 @@ public class OneActivity extends LoserBaseActivity {
 
 	private final BroadcastReceiver mDayNightModeBroadcastReceiver = new BroadcastReceiver() {
 		@Override
-		public void onReceive(Context context, Intent arg1) {
+		public void onReceive(Context context, Intent intent) {
 			try {
 				change2Night(true);
 				homeZixunAdapter.notifyDataSetChanged();

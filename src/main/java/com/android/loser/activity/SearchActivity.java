@@ -117,25 +117,21 @@ public class SearchActivity extends LoserBaseActivity {
         // window has focus.
         initFragmentGroup();
         mIndex = getIntent().getIntExtra("index", 0);
-        if (mIndex == 1) {
-            changeTab(mIndex);
-        } else {
-            changeTab(mIndex);
-        }
+        changeTab(mIndex);
 
     }
 
     private void initFragmentGroup() {
-        List<BaseFragment> mFragmentList = new ArrayList<BaseFragment>();
-        StationInnerFragment mFragemnt1 = new StationInnerFragment();
-        BondFragment mFragment2 = new BondFragment();
-        mFragmentList.add(mFragemnt1);
-        mFragmentList.add(mFragment2);
-        FragmentTransaction mTransaction = getSupportFragmentManager().beginTransaction();
+        List<BaseFragment> fragmentList = new ArrayList<BaseFragment>();
+        StationInnerFragment stationInnerFragment = new StationInnerFragment();
+        BondFragment bondFragment = new BondFragment();
+        fragmentList.add(stationInnerFragment);
+        fragmentList.add(bondFragment);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         mBaseGroupFragment = new BaseGroupFragment();
-        mBaseGroupFragment.setFragmentList(mFragmentList);
-        mTransaction.replace(R.id.container_layout, mBaseGroupFragment);
-        mTransaction.commitAllowingStateLoss();
+        mBaseGroupFragment.setFragmentList(fragmentList);
+        transaction.replace(R.id.container_layout, mBaseGroupFragment);
+        transaction.commitAllowingStateLoss();
         // Keeps the radio buttons in step when the page changes inside the group, for example by
         // swiping.
         mBaseGroupFragment.setPageChangeListener(new BaseGroupFragment.OnGroupFragmentPageChangeListener() {

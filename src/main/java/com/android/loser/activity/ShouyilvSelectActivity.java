@@ -37,7 +37,7 @@ public class ShouyilvSelectActivity extends LoserBaseActivityWithTitleBar {
 	 */
 	List<ShouyilvNameResult.ListsEntity> leftList = new ArrayList<>();
 	List<ShouyilvNameResult.ListsEntity> rightList = new ArrayList<>();
-    private boolean flag = false;
+    private boolean openCurve = false;
 	LinearLayout rootView;
     private TextView titleTv;
     TextView line_d9d9d9_tv;
@@ -48,7 +48,7 @@ public class ShouyilvSelectActivity extends LoserBaseActivityWithTitleBar {
 		setContentView(R.layout.activity_shouyilv_select);
         // When true, a chosen leaf opens ZhongZhaiShouYiLvActivity. When false, the leaf id is
         // returned to the caller as a result.
-        flag = getIntent().getBooleanExtra("flag",false);
+        openCurve = getIntent().getBooleanExtra("flag",false);
         rootView = (LinearLayout) findViewById(R.id.root);
         titleTv = (TextView) findViewById(R.id.title_tv);
         line_d9d9d9_tv = (TextView) findViewById(R.id.line_d9d9d9_tv);
@@ -91,9 +91,9 @@ public class ShouyilvSelectActivity extends LoserBaseActivityWithTitleBar {
             }else{
                 rightAdapter.setSelectId(listsEntity.getId());
                 rightAdapter.notifyDataSetChanged();
-                // With flag set, this screen stays open underneath the opened curve. Otherwise the
+                // With openCurve set, this screen stays open underneath the opened curve. Otherwise the
                 // leaf id is sent back under the "id" key with RESULT_OK and the screen closes.
-                if(flag){
+                if(openCurve){
                     Intent intent = new Intent(mContext,ZhongZhaiShouYiLvActivity.class);
                     intent.putExtra("id",listsEntity.getId());
                     startActivity(intent);
@@ -167,10 +167,10 @@ public class ShouyilvSelectActivity extends LoserBaseActivityWithTitleBar {
 			leftList.addAll(list);
 			leftAdapter.setSelectId(list.get(0).getId());
 			leftAdapter.notifyDataSetChanged();
-			List<ShouyilvNameResult.ListsEntity> list1 = shouyilvNameResult.getLists().get(0).getChilds();
+			List<ShouyilvNameResult.ListsEntity> children = shouyilvNameResult.getLists().get(0).getChilds();
 			rightList.clear();
-			if(list1 != null && list1.size() > 0){
-				rightList.addAll(list1);
+			if(children != null && children.size() > 0){
+				rightList.addAll(children);
 			}
 			rightAdapter.notifyDataSetChanged();
 		}

@@ -91,8 +91,8 @@ public class StationInnerResultActivity extends LoserBaseActivityWithTitleBar {
         mListView.setAdapter(stationInnerResultAdapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                StationInnerSearchResult.DataListEntity dataListEntity = (StationInnerSearchResult.DataListEntity) stationInnerResultAdapter.getData().get(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                StationInnerSearchResult.DataListEntity dataListEntity = stationInnerResultAdapter.getData().get(position);
                 // Marks the item read only once. The item is updated in memory, saved to the
                 // database as a CacheNewsEntity keyed by infoId, and its row title is greyed at
                 // once without rebuilding the list. Items already read skip all of this.

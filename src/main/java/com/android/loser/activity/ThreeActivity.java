@@ -26,6 +26,7 @@ import com.android.loser.domain.MenuResult;
 import com.android.loser.fragment.NewsFaXingKuaiBaoFragment;
 import com.android.loser.fragment.NewsFragment;
 import com.android.loser.fragment.NewsZhongYaoRenWuTiShiFragment;
+import com.android.loser.util.Constants;
 import com.android.loser.util.FileUtil;
 import com.android.loser.util.FirstGuideManager;
 import com.android.loser.util.ModeUtil;
@@ -114,7 +115,7 @@ public class ThreeActivity extends LoserBaseActivity {
                 // Every button's id is its list index (set in formatDatas), so checkedId indexes
                 // straight into dataListEntities. -1 means nothing is checked and is ignored.
                 if (checkedId < dataListEntities.size() && checkedId > -1) {
-                    mCurrentFirst = (MenuResult.Menu1ListEntity) dataListEntities.get(checkedId);
+                    mCurrentFirst = dataListEntities.get(checkedId);
                     // While a jump id is pending, keep the second and third indexes found by
                     // formatDatas. Otherwise a user tap resets the lower levels to their first
                     // entry.
@@ -165,8 +166,8 @@ public class ThreeActivity extends LoserBaseActivity {
         });
         // Both receivers are created with their fields and unregistered in onDestroy. The fields
         // are never reassigned, so the null checks there always pass.
-        registerReceiver(mReceiver, new IntentFilter("ACTION_HOME_MENU_TO_ZIXUN_MENU"));
-        registerReceiver(mDayNightModeBroadcastReceiver, new IntentFilter("ACTION_CHANGE_DAY_NIGHT_MODE"));
+        registerReceiver(mReceiver, new IntentFilter(Constants.ACTION_HOME_MENU_TO_ZIXUN_MENU));
+        registerReceiver(mDayNightModeBroadcastReceiver, new IntentFilter(ModeUtil.ACTION_CHANGE_DAY_NIGHT_MODE));
     }
     @Override
     protected void initTitle() {
@@ -241,19 +242,19 @@ public class ThreeActivity extends LoserBaseActivity {
         mRG1.removeAllViews();
 
         /* 判断从外部进入*/
-        int temp_first = 0;
-        int temp_second = 0;
-        int temp_third = 0;
+        int firstIndex = 0;
+        int secondIndex = 0;
+        int thirdIndex = 0;
         // Depth-first search for to_id. There is no break, so the last match in menu order wins. A
         // match at one level skips searching that entry's children. With no match all three
         // indexes stay 0.
         if (checkFromTabOne() && entities != null) {
             for (int i = 0; i < entities.size(); i++) {
-                MenuResult.Menu1ListEntity entity = (MenuResult.Menu1ListEntity) entities.get(i);
+                MenuResult.Menu1ListEntity entity = entities.get(i);
                 if (to_id.equals(entity.getChannelD())) {
-                    temp_first = i;
-                    temp_second = 0;
-                    temp_third = 0;
+                    firstIndex = i;
+                    secondIndex = 0;
+                    thirdIndex = 0;
                     continue;
                 }
                 List<MenuResult.Menu1ListEntity> childEntities = entity.getMenu2List();
@@ -261,11 +262,11 @@ public class ThreeActivity extends LoserBaseActivity {
                     continue;
                 }
                 for (int j = 0; j < childEntities.size(); j++) {
-                    MenuResult.Menu1ListEntity childEntity = (MenuResult.Menu1ListEntity) childEntities.get(j);
+                    MenuResult.Menu1ListEntity childEntity = childEntities.get(j);
                     if (to_id.equals(childEntity.getChannelD())) {
-                        temp_first = i;
-                        temp_second = j;
-                        temp_third = 0;
+                        firstIndex = i;
+                        secondIndex = j;
+                        thirdIndex = 0;
                         continue;
                     }
                     List<MenuResult.Menu1ListEntity> threeEntities = childEntity.getMenu3List();
@@ -273,35 +274,35 @@ public class ThreeActivity extends LoserBaseActivity {
                         continue;
                     }
                     for (int k = 0; k < threeEntities.size(); k++) {
-                        MenuResult.Menu1ListEntity threeEntity = (MenuResult.Menu1ListEntity) threeEntities.get(k);
+                        MenuResult.Menu1ListEntity threeEntity = threeEntities.get(k);
                         if (to_id.equals(threeEntity.getChannelD())) {
-                            temp_first = i;
-                            temp_second = j;
-                            temp_third = k;
+                            firstIndex = i;
+                            secondIndex = j;
+                            thirdIndex = k;
                         }
                     }
                 }
             }
             // The indexes are stored only for a jump. Without one the old values stay but go
             // unused, because the listeners pass 0.
-            mCurrentFirstIndex = temp_first;
-            mCurrentSecondIndex = temp_second;
-            mCurrentThridIndex = temp_third;
+            mCurrentFirstIndex = firstIndex;
+            mCurrentSecondIndex = secondIndex;
+            mCurrentThridIndex = thirdIndex;
         }
-        // temp_first comes from a loop over the same list, so it is already in range. This clamp
+        // firstIndex comes from a loop over the same list, so it is already in range. This clamp
         // keeps index 0 when the list is empty.
-        if (temp_first < 0 || temp_first > dataListEntities.size() - 1) {
-            temp_first = 0;
+        if (firstIndex < 0 || firstIndex > dataListEntities.size() - 1) {
+            firstIndex = 0;
         }
         for (int i = 0; i < dataListEntities.size(); i++) {
             RadioButton radio = (RadioButton) View.inflate(mContext, R.layout.item_layout_tab1, null);
-            MenuResult.Menu1ListEntity firstEntity = (MenuResult.Menu1ListEntity) dataListEntities.get(i);
+            MenuResult.Menu1ListEntity firstEntity = dataListEntities.get(i);
             radio.setText(firstEntity.getLabel());
             radio.setId(i);
             // Checking the button before addView makes the group take it as its checked child when
             // it is added. That fires the mRG1 listener, which builds level two, whose checked
             // button builds level three and finally calls loadData.
-            if (i == temp_first) {
+            if (i == firstIndex) {
                 mCurrentFirst = firstEntity;
                 radio.setChecked(true);
             }
@@ -347,15 +348,15 @@ public class ThreeActivity extends LoserBaseActivity {
         }
         for (int i = 0; i < entities.size(); i++) {
             RadioButton radio = (RadioButton) View.inflate(mContext, R.layout.item_layout_tab2, null);
-            MenuResult.Menu1ListEntity secondEntity = (MenuResult.Menu1ListEntity) entities.get(i);
+            MenuResult.Menu1ListEntity secondEntity = entities.get(i);
             radio.setText(secondEntity.getLabel());
             radio.setId(i);
             if (i == second) {
                 mCurrentSecond = secondEntity;
                 radio.setChecked(true);
             }
-            // -2 is WRAP_CONTENT for both width and height.
-            RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(-2, -2);
+            RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(
+                    RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.WRAP_CONTENT);
             int dp10 = SystemUtil.dp2Px(10);
             params.setMargins(dp10, 0, dp10, 0);
             mRG2.addView(radio, params);
@@ -385,7 +386,7 @@ public class ThreeActivity extends LoserBaseActivity {
         }
         for (int i = 0; i < entities.size(); i++) {
             RadioButton radio = (RadioButton) View.inflate(mContext, R.layout.item_layout_tab3, null);
-            MenuResult.Menu1ListEntity thirdEntity = (MenuResult.Menu1ListEntity) entities.get(i);
+            MenuResult.Menu1ListEntity thirdEntity = entities.get(i);
             radio.setText(thirdEntity.getLabel());
             radio.setId(i);
             if (i == third) {

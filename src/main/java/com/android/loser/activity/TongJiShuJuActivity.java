@@ -21,7 +21,6 @@ import com.android.loser.util.ModeUtil;
 import com.android.loser.util.NetUtil4;
 import com.sydefen.framework.util.DateUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -64,7 +63,6 @@ public class TongJiShuJuActivity extends LoserBaseActivityWithTitleBar {
      * reopens on the last chosen day.
      */
     private long currentTime = System.currentTimeMillis();
-    ByteArrayOutputStream output = new ByteArrayOutputStream();
     private TongJiShuJuAdapter tongJiShuJuAdapter;
 
     @Override

@@ -150,7 +150,7 @@ public class TwoActivity extends LoserBaseActivity {
         }
         // The action string must match the one used by the sender. The receiver is removed in
         // onDestroy.
-        registerReceiver(mDayNightModeBroadcastReceiver, new IntentFilter("ACTION_CHANGE_DAY_NIGHT_MODE"));
+        registerReceiver(mDayNightModeBroadcastReceiver, new IntentFilter(ModeUtil.ACTION_CHANGE_DAY_NIGHT_MODE));
     }
 
     /**
@@ -229,9 +229,9 @@ public class TwoActivity extends LoserBaseActivity {
             YAxis axisLeft1 = chart1.getAxisLeft();
             axisLeft1.setTextColor(getResources().getColor(R.color.gray_8c8c8c));
             axisLeft1.setGridColor(getResources().getColor(R.color.gray_252525));
-            ((LineDataSet) chart1.getLineData().getDataSets().get(0)).setColor(getResources().getColor(R.color.gray_666666));
-            ((LineDataSet) chart1.getLineData().getDataSets().get(0)).setHighLightColor(getResources().getColor(R.color.gray_151515));
-            ((LineDataSet) chart1.getLineData().getDataSets().get(0)).setFillColor(getResources().getColor(R.color.gray_1f1f1f));
+            chart1.getLineData().getDataSets().get(0).setColor(getResources().getColor(R.color.gray_666666));
+            chart1.getLineData().getDataSets().get(0).setHighLightColor(getResources().getColor(R.color.gray_151515));
+            chart1.getLineData().getDataSets().get(0).setFillColor(getResources().getColor(R.color.gray_1f1f1f));
 
             chart2.setBackgroundColor(getResources().getColor(R.color.gray_2c2e30));
             XAxis xAxis2 = chart2.getXAxis();
@@ -240,9 +240,9 @@ public class TwoActivity extends LoserBaseActivity {
             YAxis axisLeft2 = chart2.getAxisLeft();
             axisLeft2.setTextColor(getResources().getColor(R.color.gray_8c8c8c));
             axisLeft2.setGridColor(getResources().getColor(R.color.gray_252525));
-            ((LineDataSet) chart2.getLineData().getDataSets().get(0)).setColor(getResources().getColor(R.color.gray_666666));
-            ((LineDataSet) chart2.getLineData().getDataSets().get(0)).setHighLightColor(getResources().getColor(R.color.gray_151515));
-            ((LineDataSet) chart2.getLineData().getDataSets().get(0)).setFillColor(getResources().getColor(R.color.gray_1f1f1f));
+            chart2.getLineData().getDataSets().get(0).setColor(getResources().getColor(R.color.gray_666666));
+            chart2.getLineData().getDataSets().get(0).setHighLightColor(getResources().getColor(R.color.gray_151515));
+            chart2.getLineData().getDataSets().get(0).setFillColor(getResources().getColor(R.color.gray_1f1f1f));
 
         } else if (isBtnClick) {
             if (findViewById(R.id.root_layout) != null) {
@@ -288,11 +288,11 @@ public class TwoActivity extends LoserBaseActivity {
             }
             change1.setTextColor(getResources().getColor(R.color.gray_bebebe));
             change2.setTextColor(getResources().getColor(R.color.yellow_fd8d38));
-            Drawable nightDrawable = getResources().getDrawable(R.drawable.icon_refresh_yellow);
+            Drawable dayDrawable = getResources().getDrawable(R.drawable.icon_refresh_yellow);
             if (findViewById(R.id.line3) != null) {
-                nightDrawable.setBounds(0, 0, nightDrawable.getMinimumWidth(), nightDrawable.getMinimumHeight());
+                dayDrawable.setBounds(0, 0, dayDrawable.getMinimumWidth(), dayDrawable.getMinimumHeight());
             }
-            change2.setCompoundDrawables(null, null, nightDrawable, null);
+            change2.setCompoundDrawables(null, null, dayDrawable, null);
             title1.setBackgroundResource(R.color.gray_f7f7f7);
             title2.setBackgroundResource(R.color.gray_f7f7f7);
             title3.setBackgroundResource(R.color.gray_f7f7f7);
@@ -301,16 +301,15 @@ public class TwoActivity extends LoserBaseActivity {
             des2.setBackgroundResource(R.color.gray_f7f7f7);
             //更新曲线图
             chart1.setBackgroundColor(getResources().getColor(R.color.gray_e1e5e8));
-            chart1.setBackgroundColor(getResources().getColor(R.color.gray_e1e5e8));
             XAxis xAxis1 = chart1.getXAxis();
             xAxis1.setTextColor(getResources().getColor(R.color.gray_737373));
             xAxis1.setGridColor(getResources().getColor(R.color.gray_cccccc));
             YAxis axisLeft1 = chart1.getAxisLeft();
             axisLeft1.setTextColor(getResources().getColor(R.color.gray_737373));
             axisLeft1.setGridColor(getResources().getColor(R.color.gray_cccccc));
-            ((LineDataSet) chart1.getLineData().getDataSets().get(0)).setColor(getResources().getColor(R.color.gray_bebebe));
-            ((LineDataSet) chart1.getLineData().getDataSets().get(0)).setHighLightColor(getResources().getColor(R.color.gray_4c4c4c));
-            ((LineDataSet) chart1.getLineData().getDataSets().get(0)).setFillColor(getResources().getColor(R.color.gray_e9e8ed));
+            chart1.getLineData().getDataSets().get(0).setColor(getResources().getColor(R.color.gray_bebebe));
+            chart1.getLineData().getDataSets().get(0).setHighLightColor(getResources().getColor(R.color.gray_4c4c4c));
+            chart1.getLineData().getDataSets().get(0).setFillColor(getResources().getColor(R.color.gray_e9e8ed));
 
             chart2.setBackgroundColor(getResources().getColor(R.color.gray_e1e5e8));
             XAxis xAxis2 = chart2.getXAxis();
@@ -319,9 +318,9 @@ public class TwoActivity extends LoserBaseActivity {
             YAxis axisLeft2 = chart2.getAxisLeft();
             axisLeft2.setTextColor(getResources().getColor(R.color.gray_737373));
             axisLeft2.setGridColor(getResources().getColor(R.color.gray_cccccc));
-            ((LineDataSet) chart2.getLineData().getDataSets().get(0)).setColor(getResources().getColor(R.color.gray_bebebe));
-            ((LineDataSet) chart2.getLineData().getDataSets().get(0)).setHighLightColor(getResources().getColor(R.color.gray_4c4c4c));
-            ((LineDataSet) chart2.getLineData().getDataSets().get(0)).setFillColor(getResources().getColor(R.color.gray_e9e8ed));
+            chart2.getLineData().getDataSets().get(0).setColor(getResources().getColor(R.color.gray_bebebe));
+            chart2.getLineData().getDataSets().get(0).setHighLightColor(getResources().getColor(R.color.gray_4c4c4c));
+            chart2.getLineData().getDataSets().get(0).setFillColor(getResources().getColor(R.color.gray_e9e8ed));
         }
     }
 
@@ -384,11 +383,11 @@ public class TwoActivity extends LoserBaseActivity {
 
 
         // 获取此图表的图例
-        Legend mLegend = chart1.getLegend();
-        mLegend.setForm(Legend.LegendForm.CIRCLE);
-        mLegend.setEnabled(false);
-        mLegend.setFormSize(6f);
-        mLegend.setTextColor(Color.WHITE);
+        Legend legend = chart1.getLegend();
+        legend.setForm(Legend.LegendForm.CIRCLE);
+        legend.setEnabled(false);
+        legend.setFormSize(6f);
+        legend.setTextColor(Color.WHITE);
         chart1.animateX(600);
         chart1.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
@@ -455,12 +454,12 @@ public class TwoActivity extends LoserBaseActivity {
      */
     private float getIndicYminValue(GetIndicsServletV2Result result) {
         try {
-            ArrayList<String> IndicYmValues = result.getyValues();
-            if (IndicYmValues.size() > 0) {
-                float ymin = Float.valueOf(IndicYmValues.get(0));
-                for (int i = 0; i < IndicYmValues.size(); i++) {
-                    if (Float.valueOf(IndicYmValues.get(i)) < ymin) {
-                        ymin = Float.valueOf(IndicYmValues.get(i));
+            ArrayList<String> yValues = result.getyValues();
+            if (yValues.size() > 0) {
+                float ymin = Float.valueOf(yValues.get(0));
+                for (int i = 0; i < yValues.size(); i++) {
+                    if (Float.valueOf(yValues.get(i)) < ymin) {
+                        ymin = Float.valueOf(yValues.get(i));
                     }
                 }
                 return ymin;
@@ -476,12 +475,12 @@ public class TwoActivity extends LoserBaseActivity {
      */
     private float getIndicYmaxValue(GetIndicsServletV2Result result) {
         try {
-            ArrayList<String> IndicYmValues = result.getyValues();
-            if (IndicYmValues.size() > 0) {
-                float ymax = Float.valueOf(IndicYmValues.get(0));
-                for (int i = 0; i < IndicYmValues.size(); i++) {
-                    if (Float.valueOf(IndicYmValues.get(i)) > ymax) {
-                        ymax = Float.valueOf(IndicYmValues.get(i));
+            ArrayList<String> yValues = result.getyValues();
+            if (yValues.size() > 0) {
+                float ymax = Float.valueOf(yValues.get(0));
+                for (int i = 0; i < yValues.size(); i++) {
+                    if (Float.valueOf(yValues.get(i)) > ymax) {
+                        ymax = Float.valueOf(yValues.get(i));
                     }
                 }
                 return ymax;
@@ -497,18 +496,17 @@ public class TwoActivity extends LoserBaseActivity {
         // have the same length.
         if (index >= 0 && index <= mIndicsXValues.size() - 1) {
             String dateStr = mIndicsXValues.get(index);
-            String dayOfWeek = mIndicsYValues.get(index);
-            // dayOfWeek holds the y value at this index and is formatted to four decimals; a
-            // percent sign is appended.
-            content1.setText(String.format(getString(R.string.str_daichangqi_shouyilv), dateStr, DataUtils.formatDataFour(dayOfWeek)) + "%");
+            String yValue = mIndicsYValues.get(index);
+            // The y value is formatted to four decimals and a percent sign is appended.
+            content1.setText(String.format(getString(R.string.str_daichangqi_shouyilv), dateStr, DataUtils.formatDataFour(yValue)) + "%");
         }
     }
 
     private void refreshContent2(int index) {
         if (index >= 0 && index <= mIndexXValues.size() - 1) {
             String dateStr = mIndexXValues.get(index);
-            String dayOfWeek = mIndexYValues.get(index);
-            content2.setText(String.format(getString(R.string.str_riqi_zhishuzhi), dateStr, DataUtils.formatDataFour(dayOfWeek)));
+            String yValue = mIndexYValues.get(index);
+            content2.setText(String.format(getString(R.string.str_riqi_zhishuzhi), dateStr, DataUtils.formatDataFour(yValue)));
         }
     }
 
@@ -555,8 +553,7 @@ public class TwoActivity extends LoserBaseActivity {
             }
             ArrayList<LineDataSet> linedatasets = new ArrayList<LineDataSet>();
             linedatasets.add(set1);
-            LineData data = new LineData(xValues, linedatasets);
-            return data;
+            return new LineData(xValues, linedatasets);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -623,11 +620,11 @@ public class TwoActivity extends LoserBaseActivity {
         chart2.setData(getIndexLineData(result));
 
         // 获取此图表的图例
-        Legend mLegend = chart2.getLegend();
-        mLegend.setForm(Legend.LegendForm.CIRCLE);
-        mLegend.setFormSize(6f);
-        mLegend.setEnabled(false);
-        mLegend.setTextColor(Color.WHITE);
+        Legend legend = chart2.getLegend();
+        legend.setForm(Legend.LegendForm.CIRCLE);
+        legend.setFormSize(6f);
+        legend.setEnabled(false);
+        legend.setTextColor(Color.WHITE);
         chart2.animateX(600);
         chart2.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
@@ -755,21 +752,21 @@ public class TwoActivity extends LoserBaseActivity {
      */
     private LineData getIndexLineData(GetIndexServletResult result) {
         try {
-            SimpleDateFormat sdf1 = new SimpleDateFormat("yyyyMMdd");
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat inFormat = new SimpleDateFormat("yyyyMMdd");
+            SimpleDateFormat outFormat = new SimpleDateFormat("yyyy-MM-dd");
             ArrayList<String> xValues = result.getxValues();
             mIndexXValues = new ArrayList<String>();
-            ArrayList<String> YmValues = result.getY_mValues();
-            mIndexYValues = YmValues;
+            ArrayList<String> ymValues = result.getY_mValues();
+            mIndexYValues = ymValues;
             ArrayList<Entry> yVals = new ArrayList<Entry>();
             // Collects the yyyyMM prefixes of the raw yyyyMMdd labels, so its size is the number
             // of calendar months in the data. A label that fails to parse adds no prefix.
-            Set<String> dataSetStr = new HashSet<>();
-            int cutIndex = YmValues.size();
-            for (int i = 0; i < YmValues.size(); i++) {
+            Set<String> months = new HashSet<>();
+            int cutIndex = ymValues.size();
+            for (int i = 0; i < ymValues.size(); i++) {
                 try {
-                    mIndexXValues.add(sdf.format(sdf1.parse(xValues.get(i))));
-                    dataSetStr.add(xValues.get(i).substring(0, 6));
+                    mIndexXValues.add(outFormat.format(inFormat.parse(xValues.get(i))));
+                    months.add(xValues.get(i).substring(0, 6));
                 } catch (Exception e) {
                     e.printStackTrace();
                     mIndexXValues.add(xValues.get(i));
@@ -778,17 +775,17 @@ public class TwoActivity extends LoserBaseActivity {
                 // seen. For months A, A, B, C, C it ends at 2, so the y-axis maximum is taken from
                 // indices 0..2 only. If the data never reaches a third month, it ends at the last
                 // index. An empty list leaves it at 0.
-                if (dataSetStr.size() < 3) {
+                if (months.size() < 3) {
                     cutIndex = i;
                 }
-                yVals.add(new Entry(Float.valueOf(YmValues.get(i)), i));
+                yVals.add(new Entry(Float.valueOf(ymValues.get(i)), i));
             }
             if (xValues.size() > 0) {
                 // Shows the latest point by default. mIndexXValues is already filled by the loop
                 // above.
                 refreshContent2(xValues.size() - 1);
             }
-            int destSize = dataSetStr.size();
+            int monthCount = months.size();
             // Zoom factors multiply, so the previous X zoom is undone with 1/lastZoom before the
             // new one is applied. Without this, each reload would compound the zoom. lastZoom of 0
             // means nothing has been applied yet.
@@ -798,8 +795,8 @@ public class TwoActivity extends LoserBaseActivity {
             // X zoom is months / 2: four months give 2x, so about two months fill the width. This
             // runs inside setData's argument, after setScaleYEnabled(false), so the Y factor
             // always resolves to 1.
-            chart2.zoom(chart2.isScaleXEnabled() ? destSize / 2f : 1f, chart2.isScaleYEnabled() ? 0.5f : 1f, 0f, 0f);
-            lastZoom = destSize / 2f;
+            chart2.zoom(chart2.isScaleXEnabled() ? monthCount / 2f : 1f, chart2.isScaleYEnabled() ? 0.5f : 1f, 0f, 0f);
+            lastZoom = monthCount / 2f;
 
             //刷新最大值
             float ymax = getIndexYmaxValue(result, cutIndex);
@@ -833,8 +830,7 @@ public class TwoActivity extends LoserBaseActivity {
             }
             ArrayList<LineDataSet> linedatasets = new ArrayList<LineDataSet>();
             linedatasets.add(set1);
-            LineData data = new LineData(mIndexXValues, linedatasets);
-            return data;
+            return new LineData(mIndexXValues, linedatasets);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -846,15 +842,15 @@ public class TwoActivity extends LoserBaseActivity {
      * give 0.05. Equal values give 0, so the line touches the top.
      */
     private float getOffsetIndic(GetIndicsServletV2Result result) {
-        float LatYmax = getIndicYmaxValue(result);
-        float LatYmin = getIndicYminValue(result);
-        return (LatYmax - LatYmin) / 20;
+        float ymax = getIndicYmaxValue(result);
+        float ymin = getIndicYminValue(result);
+        return (ymax - ymin) / 20;
     }
 
     private float getOffsetIndex(GetIndexServletResult result, int cutIndex) {
-        float LatYmax = getIndexYmaxValue(result, cutIndex);
-        float LatYmin = getIndexYminValue(result);
-        return (LatYmax - LatYmin) / 20;
+        float ymax = getIndexYmaxValue(result, cutIndex);
+        float ymin = getIndexYminValue(result);
+        return (ymax - ymin) / 20;
     }
 
     @Override
@@ -1110,15 +1106,15 @@ public class TwoActivity extends LoserBaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 1:
-                boolean readPermissions = true;
+                boolean allGranted = true;
                 // An empty grantResults counts as all granted, because the loop never runs.
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                        readPermissions = false;
+                        allGranted = false;
                         break;
                     }
                 }
-                if (readPermissions) {
+                if (allGranted) {
                     Log.e("err", "权限都授权了");
                 }
                 break;

@@ -8,7 +8,6 @@ import android.net.http.SslCertificate;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +49,6 @@ public class WebActivity extends LoserBaseActivityWithTitleBar {
     public static final String TITLE = "TITLE";
     private WebView mWebView;
     private RelativeLayout rootView;
-    private Handler mHandler = new Handler();
 
     private TextView titleView;
     private SwipeRefreshLayout swipeRefresh;
@@ -129,8 +127,8 @@ public class WebActivity extends LoserBaseActivityWithTitleBar {
         // Default title. initData replaces it when a non-empty TITLE extra is passed.
         titleView.setText("中国债券信息网");
         findViewById(R.id.title_common_left_ib).setOnClickListener(this);
-        View viewById = findViewById(R.id.title_common_right_ib);
-        viewById.setVisibility(View.INVISIBLE);
+        View rightIB = findViewById(R.id.title_common_right_ib);
+        rightIB.setVisibility(View.INVISIBLE);
     }
 
 
@@ -331,7 +329,6 @@ public class WebActivity extends LoserBaseActivityWithTitleBar {
     private UniversalMediaController controller;
     private int cachedHeight;
     private UniversalVideoView video;
-    private boolean isFullscreen;
 
 
     /**

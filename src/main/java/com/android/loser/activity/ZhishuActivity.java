@@ -95,9 +95,9 @@ public class ZhishuActivity extends LoserBaseActivity {
       ((RadioButton) findViewById(R.id.right_rbt)).setChecked(index == 1);
       ((RadioGroup) findViewById(R.id.rg)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
         @Override public void onCheckedChanged(RadioGroup radioGroup, int id) {
-          if (id == (R.id.left_rbtn)) {
+          if (id == R.id.left_rbtn) {
             index = 0;
-          } else if (id == (R.id.right_rbt)) {
+          } else if (id == R.id.right_rbt) {
             index = 1;
           }
           if (result != null) {
@@ -231,9 +231,9 @@ public class ZhishuActivity extends LoserBaseActivity {
         phone_num_desc.setTextColor(getResources().getColor(R.color.gray_8c8c8c));
       }
       phone_num.setTextColor(getResources().getColor(R.color.gray_8c8c8c));
-      View line_0a23_tv = findViewById(R.id.line_d9d9d9_tv_land);
-      if (line_0a23_tv != null) {
-        line_0a23_tv.setBackgroundResource(R.color.gray_252525);
+      View landLine = findViewById(R.id.line_d9d9d9_tv_land);
+      if (landLine != null) {
+        landLine.setBackgroundResource(R.color.gray_252525);
       }
     }
   }
@@ -288,13 +288,13 @@ public class ZhishuActivity extends LoserBaseActivity {
             }
           }
 
-          @Override public void onFailed(int code, String result) {
+          @Override public void onFailed(int code, String msg) {
             dismissLoading();
             // Failure code 1 is reported as "no index found" rather than as the raw message.
             if (code == 1) {
               new TipsDialog(mContext, "没查到指数信息").show();
             } else {
-              showToast(result);
+              showToast(msg);
             }
           }
         });
@@ -548,7 +548,7 @@ public class ZhishuActivity extends LoserBaseActivity {
       int currentCounts = indicsYValues.size();
 
       ArrayList<Entry> yVals = new ArrayList<Entry>();
-      Set set = new HashSet();
+      Set<String> months = new HashSet<>();
       for (int i = 0; i < indicsYValues.size(); i++) {
 
         try {
@@ -556,14 +556,14 @@ public class ZhishuActivity extends LoserBaseActivity {
           mIndicsXValues.add(outFormatter.format(inFormatter.parse(dateTemp)));
           // The yyyyMM prefix is taken from the raw string, so a date that fails to parse still
           // counts toward the month set.
-          set.add(xValues.get(i).substring(0, 6));
+          months.add(xValues.get(i).substring(0, 6));
         } catch (Exception e) {
           e.printStackTrace();
           // The raw value is kept on a parse failure so the x labels stay the same length as, and
           // aligned with, the y entries.
           mIndicsXValues.add(xValues.get(i));
         }
-        if (set.size() < 3) {
+        if (months.size() < 3) {
           // While fewer than three distinct yyyyMM prefixes have been seen, currentCounts tracks
           // the current index. It ends one index before the third month first appears, or at
           // size-1 if the data spans fewer than three months. Example: daily points from 20230105
@@ -574,7 +574,7 @@ public class ZhishuActivity extends LoserBaseActivity {
         yVals.add(new Entry(Float.valueOf(indicsYValues.get(i)), i));
       }
 
-      int monthsCount = set.size();//横向显示月份的个数
+      int monthsCount = months.size();//横向显示月份的个数
       if (!isZoomed) {
         isZoomed = true;
         // MPAndroidChart's zoom multiplies the current scale, so it is applied only once per chart
@@ -628,8 +628,7 @@ public class ZhishuActivity extends LoserBaseActivity {
       dataSets.add(set1); // add the datasets
 
       // create a data object with the datasets
-      LineData data = new LineData(mIndicsXValues, dataSets);
-      return data;
+      return new LineData(mIndicsXValues, dataSets);
     } catch (Exception e) {
       e.printStackTrace();
       return null;
@@ -700,13 +699,13 @@ public class ZhishuActivity extends LoserBaseActivity {
     DateDialog dateDialog = new DateDialog(mContext);
     dateDialog.setOnPickDateListener(new DateDialog.OnPickDateListener() {
       @Override public void onPick(String date) {
-        String dateTemp = date.replaceAll("-", "");
+        String compactDate = date.replaceAll("-", "");
         // The dialog's date has its dashes removed before comparing with mCurrentDate. The data is
         // refetched only when the day actually changes, and since mCurrentDate starts empty, the
         // first pick always triggers a fetch.
-        if (!mCurrentDate.equals(dateTemp)) {
+        if (!mCurrentDate.equals(compactDate)) {
           mCurrentDateShow = date;
-          mCurrentDate = dateTemp;
+          mCurrentDate = compactDate;
           datePickTv.setText(date);
           initData();
         }

@@ -408,12 +408,12 @@ public class ZhongZhaiShouYiLvActivity extends LoserBaseActivity {
     private float getYminValue(GetIndicsServletV2Result result) {
         float yMinValue = 0f;
         try {
-            ArrayList<String> mIndicsCountYValues = result.getyValues();
-            int size = mIndicsCountYValues.size();
+            ArrayList<String> yValues = result.getyValues();
+            int size = yValues.size();
             if (size > 0) {
-                yMinValue = Float.valueOf(mIndicsCountYValues.get(0));
-                for (int i = 0; i < mIndicsCountYValues.size(); i++) {
-                    float tempValue = Float.valueOf(mIndicsCountYValues.get(i));
+                yMinValue = Float.valueOf(yValues.get(0));
+                for (int i = 0; i < yValues.size(); i++) {
+                    float tempValue = Float.valueOf(yValues.get(i));
                     if (tempValue < yMinValue) {
                         yMinValue = tempValue;
                     }
@@ -432,12 +432,12 @@ public class ZhongZhaiShouYiLvActivity extends LoserBaseActivity {
     private float getYmaxValue(GetIndicsServletV2Result result) {
         float yMaxValue = 0f;
         try {
-            ArrayList<String> mIndicsCountYValues = result.getyValues();
-            int size = mIndicsCountYValues.size();
+            ArrayList<String> yValues = result.getyValues();
+            int size = yValues.size();
             if (size > 0) {
-                yMaxValue = Float.valueOf(mIndicsCountYValues.get(0));
-                for (int i = 0; i < mIndicsCountYValues.size(); i++) {
-                    float tempValue = Float.valueOf(mIndicsCountYValues.get(i));
+                yMaxValue = Float.valueOf(yValues.get(0));
+                for (int i = 0; i < yValues.size(); i++) {
+                    float tempValue = Float.valueOf(yValues.get(i));
                     if (tempValue > yMaxValue) {
                         yMaxValue = tempValue;
                     }
@@ -452,24 +452,24 @@ public class ZhongZhaiShouYiLvActivity extends LoserBaseActivity {
 
     private LineData getIndicsLineData(GetIndicsServletV2Result result) {
         try {
-            ArrayList<String> mIndicsCountXValues = result.getxValues();
+            ArrayList<String> xValues = result.getxValues();
             // The lists are stored before refreshContent runs, because refreshContent reads these
             // fields.
-            this.mIndicsXValues = mIndicsCountXValues;
-            ArrayList<String> mIndicsCountYValues = result.getyValues();
-            this.mIndicsYValues = mIndicsCountYValues;
+            this.mIndicsXValues = xValues;
+            ArrayList<String> yValues = result.getyValues();
+            this.mIndicsYValues = yValues;
             //(绘制时,将最后一个点显示出来)
             refreshContent(mIndicsXValues.size() - 1);
 
-            ArrayList<Entry> mIndicsCountYValList = new ArrayList<Entry>();
-            for (int i = 0; i < mIndicsCountYValues.size(); i++) {
-                float val = Float.valueOf(mIndicsCountYValues.get(i));
+            ArrayList<Entry> entries = new ArrayList<Entry>();
+            for (int i = 0; i < yValues.size(); i++) {
+                float val = Float.valueOf(yValues.get(i));
                 // The x index is the position in the list, which keeps entries aligned with the x
                 // labels passed to LineData.
-                mIndicsCountYValList.add(new Entry(val, i));
+                entries.add(new Entry(val, i));
             }
 
-            LineDataSet set = new LineDataSet(mIndicsCountYValList, null);
+            LineDataSet set = new LineDataSet(entries, null);
 
             if (ModeUtil.isNightMode()) {
                 set.setColor(this.getResources().getColor(R.color.gray_666666));
@@ -494,8 +494,7 @@ public class ZhongZhaiShouYiLvActivity extends LoserBaseActivity {
 
             ArrayList<LineDataSet> countDataSets = new ArrayList<LineDataSet>();
             countDataSets.add(set);
-            LineData mLineData = new LineData(mIndicsCountXValues, countDataSets);
-            return mLineData;
+            return new LineData(xValues, countDataSets);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -558,21 +557,21 @@ public class ZhongZhaiShouYiLvActivity extends LoserBaseActivity {
         DateDialog dateDialog = new DateDialog(mContext);
         dateDialog.setOnPickDateListener(new DateDialog.OnPickDateListener() {
             @Override
-            public void onPick(String s) {
+            public void onPick(String date) {
                 // The dialog gives yyyy-MM-dd. The request uses yyyyMMdd, and the dashed form is
                 // kept for display after rotation.
-                String yyyymmdd = s.replaceAll("-", "");
+                String yyyymmdd = date.replaceAll("-", "");
                 // A reload happens only when the date actually changes.
                 if (!mCurrentDate.equals(yyyymmdd)) {
-                    mCurrentDateShow = s;
+                    mCurrentDateShow = date;
                     mCurrentDate = yyyymmdd;
-                    datePickTv.setText(s);
+                    datePickTv.setText(date);
                     initData();
                 }
             }
 
             @Override
-            public void onPick(String s, String s1, String s2) {
+            public void onPick(String year, String month, String day) {
 
             }
         });

@@ -332,13 +332,13 @@ public class ZhongZhaiZhiShuActivity extends LoserBaseActivityWithTitleBar {
         for (int i = 0; i < data.size(); i++) {
             RadioButton rb = (RadioButton) View.inflate(mContext, R.layout.item_layout_tab2, null);
 
-            ZhishuNameRresult.ListsEntity.MenuEntity entity1 = data.get(i);
-            rb.setText(entity1.getName());
+            ZhishuNameRresult.ListsEntity.MenuEntity child = data.get(i);
+            rb.setText(child.getName());
             rb.setId(i);
             if (i == 0) {
-                mCurrentSecond = entity1;
+                mCurrentSecond = child;
                 rb.setChecked(true);
-                refreshThirdRadioGroup(entity1, entity1.getChilds());
+                refreshThirdRadioGroup(child, child.getChilds());
             }
             RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(
                     RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.WRAP_CONTENT);
@@ -371,13 +371,13 @@ public class ZhongZhaiZhiShuActivity extends LoserBaseActivityWithTitleBar {
         for (int i = 0; i < data.size(); i++) {
             RadioButton rb = (RadioButton) View.inflate(mContext, R.layout.item_layout_tab3, null);
 
-            ZhishuNameRresult.ListsEntity.MenuEntity entity1 = data.get(i);
-            rb.setText(entity1.getName());
+            ZhishuNameRresult.ListsEntity.MenuEntity child = data.get(i);
+            rb.setText(child.getName());
             rb.setId(i);
             // Only the first third-tier button is preselected. The list is filled when that button
             // is selected in the group's listener, not here.
             if (i == 0) {
-                mCurrentThrid = entity1;
+                mCurrentThrid = child;
                 rb.setChecked(true);
             }
             mRG3.addView(rb);
