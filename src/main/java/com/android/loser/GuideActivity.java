@@ -130,28 +130,14 @@ public class GuideActivity extends LoserBaseActivity {
 
         // privacy_tips must contain privacy_tips_key2. Otherwise indexOf returns -1 and the
         // setSpan calls below get an invalid range.
-        int indexf = privacy.indexOf(keyword);
+        int keywordStart = privacy.indexOf(keyword);
 
-        SpannableString tgt = new SpannableString(privacy);
-        tgt.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorBlue)), indexf, indexf + keyword.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        SpannableString spannable = new SpannableString(privacy);
+        spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorBlue)), keywordStart, keywordStart + keyword.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         // The size is 18 dip because the second argument is true.
-        tgt.setSpan(new AbsoluteSizeSpan(18, true), indexf, indexf+keyword.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannable.setSpan(new AbsoluteSizeSpan(18, true), keywordStart, keywordStart+keyword.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
-        ClickableSpan clickableSpan = new ClickableSpan() {
-
-            @Override
-            public void onClick(View widget) {
-                //处理点击事件
-                Intent intent = new Intent(GuideActivity.this, TermsActivity.class);
-                startActivity(intent);
-            }
-
-            @Override
-            public void updateDrawState(TextPaint ds) {
-                ds.setUnderlineText(false);
-            }
-        };
-        tgt.setSpan(new ClickableSpan() {
+        spannable.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(GuideActivity.this, TermsActivity.class);
@@ -162,13 +148,13 @@ public class GuideActivity extends LoserBaseActivity {
             public void updateDrawState(TextPaint ds) {
                 ds.setUnderlineText(false);
             }
-        }, indexf, indexf+keyword.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        }, keywordStart, keywordStart+keyword.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
         // LinkMovementMethod is what routes taps to the ClickableSpan. The transparent highlight
         // hides the background flash on tap.
         tv_privacy.setHighlightColor(Color.TRANSPARENT);
         tv_privacy.setMovementMethod(LinkMovementMethod.getInstance());
-        tv_privacy.setText(tgt);
+        tv_privacy.setText(spannable);
 
         Display display = getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();

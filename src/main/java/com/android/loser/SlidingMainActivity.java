@@ -36,7 +36,7 @@ public class SlidingMainActivity extends BaseSlidingActivity {
 		mSlidingMenu.setBehindScrollScale(0.25f);
 		mSlidingMenu.setFadeEnabled(false);
 		mSlidingMenu.setFadeDegree(0.25f);
-		mSlidingMenu.setTouchModeAbove(1);
+		mSlidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		mSlidingMenu.setBackgroundImage(R.drawable.bg_left_menu);
 		mSlidingMenu.setBehindCanvasTransformer(new SlidingMenu.CanvasTransformer() {
 			@Override
@@ -44,8 +44,8 @@ public class SlidingMainActivity extends BaseSlidingActivity {
 				// The menu grows from 75% to full size as it opens: percentOpen 0 gives 0.75, 0.5
 				// gives 0.875 and 1 gives 1.0. The pivot x sits half a canvas width left of the
 				// canvas.
-				float f = (float) (0.75 + percentOpen * 0.25);
-				canvas.scale(f, f, -canvas.getWidth() / 2, canvas.getHeight() / 2);
+				float scale = (float) (0.75 + percentOpen * 0.25);
+				canvas.scale(scale, scale, -canvas.getWidth() / 2, canvas.getHeight() / 2);
 			}
 		});
 		mSlidingMenu.setAboveCanvasTransformer(new SlidingMenu.CanvasTransformer() {
@@ -53,8 +53,8 @@ public class SlidingMainActivity extends BaseSlidingActivity {
 			public void transformCanvas(Canvas canvas, float percentOpen) {
 				// The content shrinks the opposite way, from 1.0 closed to 0.75 fully open,
 				// pivoting on its left edge.
-				float f = (float) (1 - percentOpen * 0.25);
-				canvas.scale(f, f, 0, canvas.getHeight() / 2);
+				float scale = (float) (1 - percentOpen * 0.25);
+				canvas.scale(scale, scale, 0, canvas.getHeight() / 2);
 			}
 		});
 

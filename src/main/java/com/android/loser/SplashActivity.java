@@ -39,9 +39,9 @@ public class SplashActivity extends LoserBaseActivity {
         }
     };
 
-    private void startActivity(Class activity) {
+    private void startActivity(Class activityClass) {
         Intent intent = new Intent();
-        intent.setClass(this, activity);
+        intent.setClass(this, activityClass);
         startActivity(intent);
         finish();
     }

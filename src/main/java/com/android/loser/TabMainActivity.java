@@ -98,7 +98,7 @@ public class TabMainActivity extends LoserBaseActivityGroup {
         change2Night(false);//切换夜间模式
     }
 
-    private void change2Night(boolean floag) {
+    private void change2Night(boolean resetToDay) {
         if (ModeUtil.isNightMode()) {
             findViewById(R.id.top_ll).setBackgroundResource(R.color.black_171616);
             findViewById(R.id.bottom_ll).setBackgroundResource(R.color.black_171616);
@@ -114,7 +114,7 @@ public class TabMainActivity extends LoserBaseActivityGroup {
             setBackgroud(tab1, R.drawable.icon_tab2_n, R.drawable.icon_tab2_s_n);
             setBackgroud(tab2, R.drawable.icon_tab3_n, R.drawable.icon_tab3_s_n);
             setBackgroud(tab3, R.drawable.icon_tab4_n, R.drawable.icon_tab4_s_n);
-        } else if (floag) {
+        } else if (resetToDay) {
             findViewById(R.id.top_ll).setBackgroundResource(R.color.title_bg);
             findViewById(R.id.bottom_ll).setBackgroundResource(R.color.title_bg);
             findViewById(R.id.bottom_line).setBackgroundResource(R.color.gray_d9d9d9);
@@ -132,12 +132,12 @@ public class TabMainActivity extends LoserBaseActivityGroup {
         }
     }
 
-    private void setBackgroud(TextView textView, int resId, int resId2) {
-        StateListDrawable s = new StateListDrawable();
-        s.addState(new int[]{-android.R.attr.state_focused, -android.R.attr.state_checked, -android.R.attr.state_selected,
-                -android.R.attr.state_pressed}, getResources().getDrawable(resId));
-        s.addState(new int[]{-android.R.attr.state_empty}, getResources().getDrawable(resId2));
-        textView.setCompoundDrawablesWithIntrinsicBounds(null, s, null, null);
+    private void setBackgroud(TextView textView, int normalResId, int selectedResId) {
+        StateListDrawable drawable = new StateListDrawable();
+        drawable.addState(new int[]{-android.R.attr.state_focused, -android.R.attr.state_checked, -android.R.attr.state_selected,
+                -android.R.attr.state_pressed}, getResources().getDrawable(normalResId));
+        drawable.addState(new int[]{-android.R.attr.state_empty}, getResources().getDrawable(selectedResId));
+        textView.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class TabMainActivity extends LoserBaseActivityGroup {
         registerReceiver(receiver, filter);
 
         new CheckPermissions(this).check(TabMainActivity.this);
-        if ((!NetUtil4.isNetworkConnected(this))) {
+        if (!NetUtil4.isNetworkConnected(this)) {
             PrivacyDialog dialog = new PrivacyDialog(this);
             dialog.setContentView(R.layout.dialog_setting);
             TextView tv_exit = (TextView) dialog.findViewById(R.id.btn_exit);
@@ -199,8 +199,8 @@ public class TabMainActivity extends LoserBaseActivityGroup {
         NetUtil4.sendQueryZqForPhoneRequest("21", null, new NetUtil4.ICallback() {
             @Override
             public void onSuccess(String json) {
-                com.alibaba.fastjson.JSONObject o = JSON.parseObject(json);
-                VersionReulst versionReulst = JSON.parseObject(o.getString("apkinfo"), VersionReulst.class);
+                com.alibaba.fastjson.JSONObject response = JSON.parseObject(json);
+                VersionReulst versionReulst = JSON.parseObject(response.getString("apkinfo"), VersionReulst.class);
                 if (versionReulst != null) {
                     String serversion = versionReulst.getAndroidVersion();
                     String localversion = SystemUtil.getVersion(TabMainActivity.this);

@@ -106,7 +106,7 @@ public class CollectNewsAdapter2 extends BaseAdapter {
         holder.picIv.setVisibility(View.GONE);
 
         // Final copy so the click and touch listeners can reach this row's views.
-        final ViewHolder holder2 = holder;
+        final ViewHolder rowHolder = holder;
         holder.deleteBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -128,7 +128,7 @@ public class CollectNewsAdapter2 extends BaseAdapter {
 
                             // On success the button is hidden, the shared reference is cleared,
                             // and the row at the bound position is removed.
-                            holder2.deleteBtn.setVisibility(View.GONE);
+                            rowHolder.deleteBtn.setVisibility(View.GONE);
                             deleteBtn = null;
                             delData(position);
                         }
@@ -180,7 +180,7 @@ public class CollectNewsAdapter2 extends BaseAdapter {
                     // Horizontal movement over 30dp counts as a swipe. For example, at density 3.0
                     // the threshold is 90 px.
                     if (Math.abs(downX - upX) > 30 * density) {
-                        holder2.deleteBtn.setVisibility(View.VISIBLE);
+                        rowHolder.deleteBtn.setVisibility(View.VISIBLE);
                         deleteBtn = holder.deleteBtn;
                     } else if (motionEvent.getAction() == MotionEvent.ACTION_UP && !hasShowDel) {
                         String infoUrl = infoListEntity.getInfoUrl();

@@ -44,10 +44,10 @@ public class CustomListAdapter extends BaseExpandableListAdapter {
 
     // 获取指定组中的子元素个数
     @Override
-    public int getChildrenCount(int i) {
+    public int getChildrenCount(int groupPosition) {
         // Returns 1 rather than the list size because all second-level entries live in one nested
         // list view.
-        List<MenuResult.Menu1ListEntity> menu2List = entities.get(i).getMenu2List();
+        List<MenuResult.Menu1ListEntity> menu2List = entities.get(groupPosition).getMenu2List();
         if (menu2List != null && menu2List.size() > 0) {
             return 1;
         } else {
@@ -57,26 +57,26 @@ public class CustomListAdapter extends BaseExpandableListAdapter {
 
     // 获取指定组中的数据
     @Override
-    public Object getGroup(int i) {
+    public Object getGroup(int groupPosition) {
         // Returns null and ids of 0. Views are bound straight from entities instead.
         return null;
     }
 
     // 获取指定组中的指定子元素数据
     @Override
-    public Object getChild(int i, int i2) {
+    public Object getChild(int groupPosition, int childPosition) {
         return null;
     }
 
     // 获取指定组的ID
     @Override
-    public long getGroupId(int i) {
+    public long getGroupId(int groupPosition) {
         return 0;
     }
 
     // 获取子元素ID
     @Override
-    public long getChildId(int i, int i2) {
+    public long getChildId(int groupPosition, int childPosition) {
         return 0;
     }
 
@@ -159,7 +159,7 @@ public class CustomListAdapter extends BaseExpandableListAdapter {
 
     // 设置子元素是否可用
     @Override
-    public boolean isChildSelectable(int i, int i2) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         // Children are not selectable. Interaction goes through the image click listeners.
         return false;
     }

@@ -50,33 +50,33 @@ public class CustomListChildAdapter extends BaseExpandableListAdapter {
 
     // 获取指定组中的子元素个数
     @Override
-    public int getChildrenCount(int i) {
-        List<MenuResult.Menu1ListEntity> menu3List = entities.get(i).getMenu3List();
+    public int getChildrenCount(int groupPosition) {
+        List<MenuResult.Menu1ListEntity> menu3List = entities.get(groupPosition).getMenu3List();
         // A null third-level list counts as no children.
         return menu3List != null ? menu3List.size() : 0;
     }
 
     // 获取指定组中的数据
     @Override
-    public Object getGroup(int i) {
+    public Object getGroup(int groupPosition) {
         return null;
     }
 
     // 获取指定组中的指定子元素数据
     @Override
-    public Object getChild(int i, int i2) {
+    public Object getChild(int groupPosition, int childPosition) {
         return null;
     }
 
     // 获取指定组的ID
     @Override
-    public long getGroupId(int i) {
+    public long getGroupId(int groupPosition) {
         return 0;
     }
 
     // 获取子元素ID
     @Override
-    public long getChildId(int i, int i2) {
+    public long getChildId(int groupPosition, int childPosition) {
         return 0;
     }
 
@@ -88,7 +88,7 @@ public class CustomListChildAdapter extends BaseExpandableListAdapter {
 
     // 获取组元素的显示视图
     @Override
-    public View getGroupView(int i, boolean b, View convertView, ViewGroup viewGroup) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.item_menu_group_child, null);
@@ -107,7 +107,7 @@ public class CustomListChildAdapter extends BaseExpandableListAdapter {
             line_d9d9d9_tv.setBackgroundResource(R.color.gray_252525);
         }
 
-        MenuResult.Menu1ListEntity bean = entities.get(i);
+        MenuResult.Menu1ListEntity bean = entities.get(groupPosition);
         List<MenuResult.Menu1ListEntity> menu3List = bean.getMenu3List();
         // Entries with children get an arrow and no click handler. Leaves get the add icon, the
         // listener and their entity as the tag. The listener and tag are cleared for recycled
@@ -115,7 +115,7 @@ public class CustomListChildAdapter extends BaseExpandableListAdapter {
         if (menu3List != null && menu3List.size() > 0) {
             holder.img.setOnClickListener(null);
             holder.img.setTag(null);
-            if (b) {
+            if (isExpanded) {
                 holder.img.setImageResource(R.drawable.icon_menu_up);
             } else {
                 holder.img.setImageResource(R.drawable.icon_menu_down);
@@ -123,7 +123,7 @@ public class CustomListChildAdapter extends BaseExpandableListAdapter {
         } else {
             holder.img.setImageResource(R.drawable.icon_menu_add);
             holder.img.setOnClickListener(listener);
-            holder.img.setTag(entities.get(i));
+            holder.img.setTag(entities.get(groupPosition));
         }
         holder.title.setText(bean.getLabel());
         showTextStatus(holder.title, bean.getLabel());
@@ -132,7 +132,7 @@ public class CustomListChildAdapter extends BaseExpandableListAdapter {
 
     // 获取子元素显示视图
     @Override
-    public View getChildView(int i, int i2, boolean b, View convertView, ViewGroup viewGroup) {
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.item_menu_child, null);
@@ -150,12 +150,12 @@ public class CustomListChildAdapter extends BaseExpandableListAdapter {
             convertView.setBackgroundResource(R.color.gray_252525);
         }
 
-        List<MenuResult.Menu1ListEntity> menu3List = entities.get(i).getMenu3List();
+        List<MenuResult.Menu1ListEntity> menu3List = entities.get(groupPosition).getMenu3List();
         // Every third-level row is a leaf, so it always gets the add listener with its entity as
         // the tag.
         if (menu3List != null) {
-            // i2 stays in range because getChildrenCount reported menu3List.size().
-            MenuResult.Menu1ListEntity bean = menu3List.get(i2);
+            // childPosition stays in range because getChildrenCount reported menu3List.size().
+            MenuResult.Menu1ListEntity bean = menu3List.get(childPosition);
             holder.title.setText(bean.getLabel());
             holder.img.setOnClickListener(listener);
             holder.img.setTag(bean);
@@ -166,7 +166,7 @@ public class CustomListChildAdapter extends BaseExpandableListAdapter {
 
     // 设置子元素是否可用
     @Override
-    public boolean isChildSelectable(int i, int i2) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return false;
     }
 

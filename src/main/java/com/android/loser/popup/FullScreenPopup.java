@@ -86,12 +86,12 @@ public class FullScreenPopup extends BasePopup {
      * Reads the platform's status_bar_height dimension. Returns 0 when it is not defined.
      */
     public int getStatusBarHeight() {
-        int result = 0;
+        int height = 0;
         int resourceId = mContext.getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
-            result = mContext.getResources().getDimensionPixelSize(resourceId);
+            height = mContext.getResources().getDimensionPixelSize(resourceId);
         }
-        return result;
+        return height;
     }
 
     public void initDatas() {
@@ -259,8 +259,7 @@ public class FullScreenPopup extends BasePopup {
             }
             ArrayList<LineDataSet> lineDataSets = new ArrayList<>();
             lineDataSets.add(lineDataSet);
-            LineData lineData = new LineData(xVals, lineDataSets);
-            return lineData;
+            return new LineData(xVals, lineDataSets);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

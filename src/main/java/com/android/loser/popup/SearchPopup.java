@@ -58,9 +58,9 @@ public class SearchPopup extends BasePopup {
         listView.setAdapter(mAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 dismiss();
-                MenuResult.Menu1ListEntity entity = menuListEntities.get(i);
+                MenuResult.Menu1ListEntity entity = menuListEntities.get(position);
                 if (listener != null) {
                     listener.onSelect(entity);
                 }

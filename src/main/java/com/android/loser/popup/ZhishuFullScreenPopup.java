@@ -212,21 +212,21 @@ public class ZhishuFullScreenPopup extends BasePopup {
 	private boolean isHided;
 
 	/**
-	 * The parameter index is a point index and hides the field. The field still picks the
-	 * series. This returns the max of values 0..`index`, and element 0 is always counted.
+	 * lastIndex is a point index; the index field still picks the series. This returns the max
+	 * of values 0..lastIndex, and element 0 is always counted.
 	 * It returns 0 for an empty list or a number that won't parse.
 	 */
-	private float getIndexYmaxValue(GetIndexServletResult result, int index) {
+	private float getIndexYmaxValue(GetIndexServletResult result, int lastIndex) {
 		try {
 			ArrayList<String> y_Values;
-			if (this.index == 1) {
+			if (index == 1) {
 				y_Values = result.getY_nValues();
 			} else {
 				y_Values = result.getY_mValues();
 			}
 			if (y_Values.size() > 0) {
 				float maxValue = Float.valueOf(y_Values.get(0));
-				for (int i = 0; i <= index; i++) {
+				for (int i = 0; i <= lastIndex; i++) {
 					float value = Float.valueOf(y_Values.get(i));
 					if (value > maxValue) {
 						maxValue = value;
@@ -243,13 +243,13 @@ public class ZhishuFullScreenPopup extends BasePopup {
 	/**
 	 * Max over the whole selected series. Returns 0 when the list is empty or a value won't parse.
 	 */
-	private float getIndexYmaxValue(GetIndexServletResult result2) {
+	private float getIndexYmaxValue(GetIndexServletResult indexResult) {
 		try {
 			ArrayList<String> y_Values;
 			if (index == 1) {
-				y_Values = result2.getY_nValues();
+				y_Values = indexResult.getY_nValues();
 			} else {
-				y_Values = result2.getY_mValues();
+				y_Values = indexResult.getY_mValues();
 			}
 			if (y_Values.size() > 0) {
 				float maxValue = Float.valueOf(y_Values.get(0));
@@ -270,13 +270,13 @@ public class ZhishuFullScreenPopup extends BasePopup {
 	/**
 	 * Min over the whole selected series. Returns 0 when the list is empty or a value won't parse.
 	 */
-	private float getYminValue(GetIndexServletResult result2) {
+	private float getYminValue(GetIndexServletResult indexResult) {
 		try {
 			ArrayList<String> y_Values;
 			if (index == 1) {
-				y_Values = result2.getY_nValues();
+				y_Values = indexResult.getY_nValues();
 			} else {
-				y_Values = result2.getY_mValues();
+				y_Values = indexResult.getY_mValues();
 			}
 			if (y_Values.size() > 0) {
 				float minValue = Float.valueOf(y_Values.get(0));
@@ -307,9 +307,9 @@ public class ZhishuFullScreenPopup extends BasePopup {
 			} else {
 				y_Values = this.result.getY_mValues();
 			}
-			int size = y_Values.size();
+			int twoMonthsEnd = y_Values.size();
 			HashSet<String> xValuesHashSet = new HashSet<>();
-			ArrayList<Entry> yValues = new ArrayList<Entry>();
+			ArrayList<Entry> entries = new ArrayList<Entry>();
 			for (int i = 0; i < y_Values.size(); i++) {
 				try {
 					Date date = sdf.parse(lineXValues.get(i));
@@ -322,24 +322,24 @@ public class ZhishuFullScreenPopup extends BasePopup {
 					e.printStackTrace();
 					xValues.add(lineXValues.get(i));
 				}
-				// After the loop, size is the last index seen while at most two distinct months
+				// After the loop, twoMonthsEnd is the last index seen while at most two distinct months
 				// had appeared. With points in Jan, Feb and Mar, it is the last February index.
 				if (xValuesHashSet.size() < 3) {
-					size = i;
+					twoMonthsEnd = i;
 				}
 				// The x position is i, which matches this point's label in xValues.
-				yValues.add(new Entry(Float.valueOf(y_Values.get(i)), i));
+				entries.add(new Entry(Float.valueOf(y_Values.get(i)), i));
 			}
 			float xScale = 1f;
 			float yScale = 1f;
-			int month = xValuesHashSet.size();
+			int monthCount = xValuesHashSet.size();
 			// Zooms only once per popup, so calling this again doesn't compound the zoom.
 			if (!isZoomed) {
 				isZoomed = true;
 				if (lineChart.isScaleXEnabled()) {
 					// With 6 months, xScale is 3, so about two months fit the width. The pivot is
 					// (0,0), so the view opens at the left, on the earliest data.
-					xScale = month / 2f;
+					xScale = monthCount / 2f;
 				}
 				if (lineChart.isScaleYEnabled()) {
 					yScale = 1 / 2f;
@@ -348,11 +348,11 @@ public class ZhishuFullScreenPopup extends BasePopup {
 			}
 			// The axis top fits the first two months, the span shown after the zoom. If max is 105
 			// and min is 85, the offset is 1 and the axis top is 106.
-			float maxValue = getIndexYmaxValue(result, size);
+			float maxValue = getIndexYmaxValue(result, twoMonthsEnd);
 			lineChart.getAxisLeft().setAxisMaxValue(
-					maxValue + getOffset(result, size));
+					maxValue + getOffset(result, twoMonthsEnd));
 			// create a dataset and give it a type
-			LineDataSet set1 = new LineDataSet(yValues, null);
+			LineDataSet set1 = new LineDataSet(entries, null);
 			if (ModeUtil.isNightMode()) {
 				set1.setColor(mContext.getResources().getColor(R.color.gray_666666));
 			} else {
@@ -377,15 +377,14 @@ public class ZhishuFullScreenPopup extends BasePopup {
 			ArrayList<LineDataSet> dataSets = new ArrayList<LineDataSet>();
 			dataSets.add(set1); // add the datasets
 
-			LineData data = new LineData(xValues, dataSets);
-			return data;
+			return new LineData(xValues, dataSets);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return null;
 	}
 
-	private float getOffset(GetIndexServletResult result2, int index) {
-		return (getIndexYmaxValue(result2, index) - getYminValue(result2)) / 20;
+	private float getOffset(GetIndexServletResult indexResult, int lastIndex) {
+		return (getIndexYmaxValue(indexResult, lastIndex) - getYminValue(indexResult)) / 20;
 	}
 }

@@ -132,9 +132,9 @@ public class BondDatePicker extends LinearLayout {
 
     public static ArrayList<String> getYearData() {
         ArrayList<String> list = new ArrayList<String>();
-        int i = Calendar.getInstance().get(Calendar.YEAR);
+        int thisYear = Calendar.getInstance().get(Calendar.YEAR);
         // Inclusive of the current year, so index 0 is always 1970.
-        for (int year = 1970; year <= i; year++) {
+        for (int year = 1970; year <= thisYear; year++) {
             list.add(String.valueOf(year));
         }
         return list;
@@ -165,10 +165,10 @@ public class BondDatePicker extends LinearLayout {
 
         // 选中当前年月时, 只显示到今天
         if(("" + year).equals(listY.get(currentYear)) && month == currentMonth){
-            // Plus one because the loop below stops before num. On the 15th, Day is 16 and the
+            // Plus one because the loop below stops before num. On the 15th, endDay is 16 and the
             // list runs 1 to 15.
-            int Day = calendar.get(Calendar.DAY_OF_MONTH) + 1;
-            num = num > Day ? Day : num;
+            int endDay = calendar.get(Calendar.DAY_OF_MONTH) + 1;
+            num = num > endDay ? endDay : num;
         }
 
         ArrayList<String> list = new ArrayList<String>();

@@ -51,7 +51,7 @@ public class CollectNewsHolder extends BaseHolder<HomeEntity.InfoListEntity> {
     }
 
     @Override
-    public void showDatas(int postion, HomeEntity.InfoListEntity data) {
+    public void showDatas(int position, HomeEntity.InfoListEntity data) {
         titleTv.setText(data.getTitle());
         timeTv.setText(data.getVTime());
         // The source name is wrapped in 【】 brackets. For example, CName "X" is shown as "【X】".

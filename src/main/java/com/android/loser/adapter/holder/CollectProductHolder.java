@@ -48,7 +48,7 @@ public class CollectProductHolder extends BaseHolder<ProductEntity> {
     }
 
     @Override
-    public void showDatas(int postion, ProductEntity data) {
+    public void showDatas(int position, ProductEntity data) {
         nameTv.setText(data.getpName());
         descTv.setText(data.getpId());
         String rate = data.getpRate();

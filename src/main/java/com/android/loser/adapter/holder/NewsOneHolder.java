@@ -22,8 +22,7 @@ public class NewsOneHolder extends BaseHolder<String> {
 
     @Override
     protected View initView(Context context) {
-        View view = View.inflate(context, R.layout.item_news_one, null);
-        return view;
+        return View.inflate(context, R.layout.item_news_one, null);
     }
 
     /**

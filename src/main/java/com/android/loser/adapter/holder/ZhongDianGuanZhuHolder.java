@@ -49,8 +49,8 @@ public class ZhongDianGuanZhuHolder extends BaseHolder<HomeEntity.InfoListEntity
         img = (ImageView) convertView.findViewById(R.id.img);
         time = (TextView) convertView.findViewById(R.id.time);
         root = (RelativeLayout) convertView.findViewById(R.id.root);
-        bottom_line = (View) convertView.findViewById(R.id.bottom_line);
-        bottom_line_night = (View) convertView.findViewById(R.id.bottom_line_night);
+        bottom_line = convertView.findViewById(R.id.bottom_line);
+        bottom_line_night = convertView.findViewById(R.id.bottom_line_night);
         return convertView;
     }
 

@@ -59,8 +59,8 @@ public class ZhongYaoRenWuTiShiHolder extends BaseHolder<HomeEntity.InfoListEnti
         time = (TextView) convertView.findViewById(R.id.time);
         source = (TextView) convertView.findViewById(R.id.source);
         root = (RelativeLayout) convertView.findViewById(R.id.root);
-        bottom_line = (View) convertView.findViewById(R.id.bottom_line);
-        bottom_line_night = (View) convertView.findViewById(R.id.bottom_line_night);
+        bottom_line = convertView.findViewById(R.id.bottom_line);
+        bottom_line_night = convertView.findViewById(R.id.bottom_line_night);
         return convertView;
     }
 
